@@ -1,0 +1,9 @@
+package com.zalranex.android_make_smoothies;
+
+/**
+ * Callback for handling back navigation.
+ */
+public interface GoBack {
+
+	public void goBack();
+}
