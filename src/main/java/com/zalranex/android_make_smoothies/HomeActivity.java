@@ -121,7 +121,7 @@ public class HomeActivity extends BaseActivity implements MopubDoneInterface {
 	@Override
 	public void createHomeScene() {
 		HomeLayer mHomeLayer = new HomeLayer();
-		homeScene = new HomeScene(mHomeLayer);
+		homeScene = new MyHomeScene(mHomeLayer);
 	}
 
 	@Override

@@ -148,7 +148,7 @@ public class CrosspromoAds extends FullScreenAds {
 	// Forwards the host activity's lifecycle events to Chartboost
 	private BroadcastReceiver lifeCircleReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context context, Intent intent) {
+		public void onReceive(Context c, Intent intent) {
 			// The extra key here is "life_circle", which is not the same as the ACTION_FILTER
 			// action string. Broadcasts without this extra are ignored.
 			String lifeCircle = intent.getStringExtra("life_circle");

@@ -154,7 +154,7 @@ public class DecorationLayer extends BaseDecorationLayer implements MopubDoneInt
 		topLayer.addChild(gridviewBg,1);
 		
 		//杯子
-		textureCup = mTextureManagerUtil.createTexture(MilkShakeApplication.IMAGE_PATH + "cups0.png",cacheList);
+		textureCup = mTextureManagerUtil.createTexture(MilkShakeApplication.IMAGE_PATH + "cups/cups0.png",cacheList);
 		spriteCup = new MKSprite(textureCup);
 		spriteCup.setPosition(205, 405);
 		spriteCup.setBringToFront(false);

@@ -858,7 +858,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
                     gotoShop();
                     listPro.get(lastTag).setTexture(
                             mTextureManagerUtil.createTexture(
-                                    "images/ingredients/ui02_vegetable.png",
+                                    "images/ingredients/ui02_vegetables.png",
                                     cacheList), null, null, null);
 
                 }
