@@ -71,7 +71,7 @@ public class Game {
 		com.zenlerix.framework.layers.BaseHomeLayer.isRestoreClicked = false;
 		set("com.zenlerix.framework.layers.BaseHomeLayer", "count", 0);
 		com.common.android.LaunchActivity.resetForTest();
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Game g = new Game();
 		g.controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		g.activity = g.controller.get();
