@@ -138,7 +138,8 @@ public class Game {
 			collect(c, out);
 	}
 
-	private void touch(int action, float bx, float by) {
+	/** A touch at a point in base units, as the surface view gets it. */
+	public void touch(int action, float bx, float by) {
 		WYPoint p = Director.getInstance().convertToUI(bx, by);
 		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, p.x, p.y, 0);
 		view().dispatchTouchEvent(e);
@@ -156,6 +157,37 @@ public class Game {
 			throw new IllegalStateException("nothing shows " + name);
 		WYRect r = n.getBoundingBoxInWorld();
 		return WYPoint.make(r.origin.x + r.size.width / 2, r.origin.y + r.size.height / 2);
+	}
+
+	public void tapAt(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** The open dialog's text, or null. */
+	public String dialog() {
+		Node d = Director.getInstance().getTopModal();
+		return d == null ? null : ((Dialog) d).getContent().getText();
+	}
+
+	/** The running scene's current layer. */
+	public com.zenlerix.framework.layers.BaseLayer layer() {
+		return ((com.zenlerix.framework.scene.BaseScene) Director.getInstance().getRunningScene()).getCurrentLayer();
+	}
+
+	/** A round as a player plays it, from the home screen to the drinking screen. */
+	public void toDrinking() throws Exception {
+		waitFor(5);
+		tap("ui02_btn_play");
+		waitFor(6);
+		for (String t : new String[] { "ui02_ice.png", "ui02_icecream.png", "icon_icecream0", "ui02_juice.png",
+				"apple_juice0", "homeUI/ui02_btn_next", "=1", "ui02_nancus.png", "ui02_fruit.png", "fruit_(1)",
+				"ui02_vegetables.png", "vegeta_ (1)", "btn_do_mixing", "=6", "ui02_btn_figure", "icon_toppings0.",
+				"ui/ui02_btn_next", "=3" })
+			if (t.startsWith("="))
+				waitFor(Double.parseDouble(t.substring(1)));
+			else
+				tap(t);
 	}
 
 	public void tap(String name) throws Exception {
