@@ -13,7 +13,6 @@ import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.utils.TargetSelector;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class Dialog extends Layer {
 	private Node background;
@@ -49,10 +48,6 @@ public class Dialog extends Layer {
 
 	public Label getContent() {
 		return content;
-	}
-
-	public List<Button> getButtons() {
-		return buttons;
 	}
 
 	public void setTransition(DialogTransition transition) {

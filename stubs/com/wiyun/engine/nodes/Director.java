@@ -48,7 +48,7 @@ public class Director {
 	private View view;
 	private float baseWidth, baseHeight;
 	private long frameMillis = 1000 / 60;
-	private boolean paused, ticking, displayFPS;
+	private boolean paused, ticking;
 	private long lastFrame;
 	private Node touched;
 
@@ -68,8 +68,8 @@ public class Director {
 		return context;
 	}
 
+	/** Nothing is drawn, so there is no frame rate to show. */
 	public void setDisplayFPS(boolean display) {
-		displayFPS = display;
 	}
 
 	public void setMaxFrameRate(int fps) {

@@ -329,10 +329,6 @@ public class Node {
 		runAction(com.wiyun.engine.actions.RepeatForever.make(action));
 	}
 
-	public void stopAction(Action action) {
-		actions.remove(action);
-	}
-
 	public void stopAllActions() {
 		actions.clear();
 	}
@@ -345,10 +341,6 @@ public class Node {
 	public void resumeAllActions() {
 		for (Action a : actions)
 			a.setPaused(false);
-	}
-
-	public List<Action> getActions() {
-		return actions;
 	}
 
 	public void scheduleOnce(TargetSelector selector, float delay) {

@@ -67,10 +67,6 @@ public class PageControl extends Node {
 		return pages.get(index);
 	}
 
-	public int getCurrentPage() {
-		return current;
-	}
-
 	public void gotoPage(int index, float duration) {
 		if (pages.isEmpty())
 			return;

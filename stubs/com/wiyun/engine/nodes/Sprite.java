@@ -11,7 +11,6 @@ public class Sprite extends Node {
 	private Texture2D texture;
 	private WYRect textureRect;
 	private WYRect clipRect;
-	private boolean autoFit;
 
 	protected Sprite() {
 	}
@@ -53,11 +52,7 @@ public class Sprite extends Node {
 		return clipRect;
 	}
 
+	/** Nothing is drawn, so fitting the texture changes nothing here. */
 	public void setAutoFit(boolean autoFit) {
-		this.autoFit = autoFit;
-	}
-
-	public boolean isAutoFit() {
-		return autoFit;
 	}
 }

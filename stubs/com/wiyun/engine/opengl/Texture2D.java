@@ -15,7 +15,6 @@ import java.io.InputStream;
 public class Texture2D {
 	private final String path;
 	private int width, height;
-	private boolean flipY;
 
 	private Texture2D(String path) {
 		this.path = path;
@@ -74,12 +73,8 @@ public class Texture2D {
 		return height;
 	}
 
+	/** Nothing is drawn, so a flip changes nothing here. */
 	public void setFlipY(boolean flipY) {
-		this.flipY = flipY;
-	}
-
-	public boolean isFlipY() {
-		return flipY;
 	}
 
 	public Texture2D autoRelease() {

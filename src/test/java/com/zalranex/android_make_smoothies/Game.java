@@ -147,8 +147,7 @@ public class Game {
 	}
 
 	private View view() {
-		return activity.getWindow().getDecorView().findViewById(android.R.id.content) == null ? null
-				: ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	private WYPoint centre(String name) {
