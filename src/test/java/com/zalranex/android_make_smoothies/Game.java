@@ -3,7 +3,15 @@ package com.zalranex.android_make_smoothies;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -12,8 +20,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
-import com.wiyun.engine.dialog.Dialog;
 import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Label;
@@ -23,15 +33,22 @@ import com.wiyun.engine.types.WYPoint;
 import com.wiyun.engine.types.WYRect;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * The host's part of a run: it starts HomeActivity as Android would and plays a player's input
@@ -40,6 +57,12 @@ import java.util.List;
 public class Game {
 	public ActivityController<HomeActivity> controller;
 	public HomeActivity activity;
+	/** The activities as Android stacks them: the game's first, then those of this app started over it. */
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** The request code each activity of the stack was started with, -1 for none. */
+	private final List<Integer> requests = new ArrayList<>();
+	/** Plays another app started for a result: the intent's result data, or null for no result. */
+	public Function<Intent, Intent> otherApp = i -> null;
 
 	/** Static state the game keeps for a process, as a new process starts it. */
 	private static final String[][] STATICS = {
@@ -72,9 +95,16 @@ public class Game {
 		set("com.zenlerix.framework.layers.BaseHomeLayer", "count", 0);
 		com.common.android.LaunchActivity.resetForTest();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		// A music's data source is named by the asset that its descriptor reads.
+		DataSource.setFileDescriptorTransform((fd, offset) -> {
+			String a = asset("", offset);
+			return a != null ? a : fd + "@" + offset;
+		});
 		Game g = new Game();
 		g.controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		g.activity = g.controller.get();
+		g.stack.add(g.controller);
+		g.requests.add(-1);
 		shadowOf(getMainLooper()).idle();
 		return g;
 	}
@@ -83,6 +113,32 @@ public class Game {
 		Field f = Class.forName(cls).getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, value);
+	}
+
+	/** The asset under dir whose data starts at offset in the resource package, or null. */
+	private static String asset(String dir, long offset) {
+		AssetManager am = RuntimeEnvironment.getApplication().getAssets();
+		try {
+			for (String name : am.list(dir)) {
+				String p = dir.isEmpty() ? name : dir + "/" + name;
+				try (AssetFileDescriptor fd = am.openFd(p)) {
+					if (fd.getStartOffset() == offset)
+						return p;
+				} catch (IOException e) {
+					String a = asset(p, offset);
+					if (a != null)
+						return a;
+				}
+			}
+		} catch (IOException e) {
+		}
+		return null;
+	}
+
+	private static Object get(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	/** S seconds of the main looper's clock pass, frame by frame. */
@@ -166,7 +222,7 @@ public class Game {
 	/** The open dialog's text, or null. */
 	public String dialog() {
 		Node d = Director.getInstance().getTopModal();
-		return d == null ? null : ((Dialog) d).getContent().getText();
+		return d == null ? null : ((com.wiyun.engine.dialog.Dialog) d).getContent().getText();
 	}
 
 	/** The running scene's current layer. */
@@ -208,22 +264,145 @@ public class Game {
 		touch(MotionEvent.ACTION_UP, c.x + dx, c.y + dy);
 	}
 
+	/** The back key goes to the top window: an open dialog of the top activity, else the activity. */
 	public void back() {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Dialog d = androidDialog();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP })
+			if (d != null)
+				d.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+			else
+				top().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
 		shadowOf(getMainLooper()).idle();
 	}
 
-	public void menu(String title) {
+	/** Opens the menu, chooses the item titled title, and returns the titles that the menu showed. */
+	public List<String> menu(String title) {
 		Menu m = new RoboMenu(activity);
 		activity.onCreateOptionsMenu(m);
 		activity.onPrepareOptionsMenu(m);
+		List<String> titles = new ArrayList<String>();
+		MenuItem chosen = null;
 		for (int i = 0; i < m.size(); i++) {
 			MenuItem item = m.getItem(i);
-			if (title.equalsIgnoreCase(String.valueOf(item.getTitle())))
-				activity.onOptionsItemSelected(item);
+			if (item.isVisible())
+				titles.add(String.valueOf(item.getTitle()));
+			if (item.isVisible() && title.equalsIgnoreCase(String.valueOf(item.getTitle())))
+				chosen = item;
 		}
+		if (chosen != null)
+			activity.onOptionsItemSelected(chosen);
 		shadowOf(getMainLooper()).idle();
+		return titles;
+	}
+
+	/** The activity on top of the stack. */
+	public Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	/** The top activity's open Android dialog, or null. */
+	private Dialog androidDialog() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			Context c = d.getContext();
+			while (c instanceof ContextWrapper && !(c instanceof Activity))
+				c = ((ContextWrapper) c).getBaseContext();
+			if (d.isShowing() && c == top())
+				return d;
+		}
+		return null;
+	}
+
+	/**
+	 * Android's part after an input: a finished activity of the stack goes, its result to the one
+	 * below, which comes back; each activity started since is told, and one of this app is started
+	 * over the top one. Another app that was asked for a result answers through otherApp.
+	 */
+	public String started() {
+		StringBuilder b = new StringBuilder();
+		while (stack.size() > 1 && top().isFinishing()) {
+			ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+			int code = requests.remove(requests.size() - 1);
+			gone.pause();
+			b.append(gone.get().getClass().getSimpleName()).append(" finished\n");
+			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+			below.restart().start();
+			if (code >= 0)
+				shadowOf(below.get()).callOnActivityResult(code, shadowOf(gone.get()).getResultCode(),
+						shadowOf(gone.get()).getResultIntent());
+			below.resume();
+			gone.stop().destroy();
+			shadowOf(getMainLooper()).idle();
+		}
+		ShadowActivity.IntentForResult s;
+		while ((s = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+			b.append("started").append(s.requestCode >= 0 ? " for a result: " : ": ").append(describe(s.intent, "  "));
+			ResolveInfo ri = activity.getPackageManager().resolveActivity(s.intent, 0);
+			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+			if (ri != null && activity.getPackageName().equals(ri.activityInfo.packageName)) {
+				below.pause();
+				try {
+					stack.add(Robolectric.buildActivity(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), s.intent).setup());
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+				requests.add(s.requestCode);
+				below.stop();
+				// Its web views start loading what they were given; there is no web here, so no page comes back.
+				for (View v : views(top().getWindow().getDecorView()))
+					if (v instanceof WebView && shadowOf((WebView) v).getWebViewClient() != null)
+						shadowOf((WebView) v).getWebViewClient().onPageStarted((WebView) v, shadowOf((WebView) v).getLastLoadedUrl(), null);
+			} else if (s.requestCode >= 0 && otherApp.apply(s.intent) != null) {
+				below.pause().stop().restart().start();
+				shadowOf(below.get()).callOnActivityResult(s.requestCode, Activity.RESULT_OK, otherApp.apply(s.intent));
+				below.resume();
+			}
+			shadowOf(getMainLooper()).idle();
+		}
+		return b.length() > 0 ? b + started() : "";
+	}
+
+	/** An intent as a line: action, component, type, then its extras a line each. */
+	public static String describe(Intent i, String indent) {
+		StringBuilder b = new StringBuilder("action=" + i.getAction());
+		if (i.getComponent() != null)
+			b.append(" component=").append(i.getComponent().getClassName());
+		if (i.getType() != null)
+			b.append(" type=").append(i.getType());
+		if (i.getData() != null)
+			b.append(" data=").append(i.getData());
+		b.append('\n');
+		if (i.getExtras() != null)
+			for (String k : i.getExtras().keySet()) {
+				Object v = i.getExtras().get(k);
+				b.append(indent).append(k).append(" = ")
+						.append(v instanceof Intent ? describe((Intent) v, indent + "  ") : v + "\n");
+			}
+		return b.toString();
+	}
+
+	/** A view and the views under it, in drawing order. */
+	private static List<View> views(View v) {
+		List<View> out = new ArrayList<View>();
+		out.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				out.addAll(views(((ViewGroup) v).getChildAt(i)));
+		return out;
+	}
+
+	/** A view's visible tree, one a line, indented by depth, in pixels. */
+	private static void print(View v, int depth, StringBuilder b) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		b.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
+		if (v instanceof TextView)
+			b.append(" \"").append(((TextView) v).getText()).append('"');
+		if (v instanceof WebView)
+			b.append(" url=").append(shadowOf((WebView) v).getLastLoadedUrl());
+		b.append(String.format(" [%d,%d %dx%d]\n", v.getLeft(), v.getTop(), v.getWidth(), v.getHeight()));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				print(((ViewGroup) v).getChildAt(i), depth + 1, b);
 	}
 
 	public void pause() {
@@ -242,10 +421,34 @@ public class Game {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
-	/** The running scene's visible nodes, one a line, indented by depth. */
-	public String screen() {
+	/**
+	 * What the player sees: another activity of this app on top, with its views and open dialog;
+	 * else the running scene's visible nodes, one a line, indented by depth, then the Android views
+	 * over the game's surface. Then the music that plays, and whether the game closed.
+	 */
+	public String screen() throws Exception {
 		StringBuilder b = new StringBuilder();
-		print(Director.getInstance().getRunningScene(), 0, b);
+		if (ShadowProcess.wasKilled(android.os.Process.myPid()))
+			return "the game's process was killed: the game closed\n";
+		if (top() != activity) {
+			b.append(top().getClass().getSimpleName()).append('\n');
+			print(((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0), 1, b);
+		} else {
+			print(Director.getInstance().getRunningScene(), 0, b);
+			ViewGroup content = activity.findViewById(android.R.id.content);
+			for (int i = 1; i < content.getChildCount(); i++)
+				print(content.getChildAt(i), 0, b.append("over the game: "));
+		}
+		Dialog d = androidDialog();
+		if (d != null)
+			print(((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0), 1, b.append("dialog\n"));
+		Field musics = com.zenlerix.framework.audio.MKAudioManager.class.getDeclaredField("musics");
+		musics.setAccessible(true);
+		for (Object m : (List<?>) musics.get(null))
+			if (((com.zenlerix.framework.audio.Music) m).isPlaying())
+				b.append("music ").append(get(shadowOf((MediaPlayer) get(m, "player")).getDataSource(), "dataSource")).append('\n');
+		if (activity.isFinishing())
+			b.append("the game's activity is finishing\n");
 		return b.toString();
 	}
 
@@ -260,7 +463,7 @@ public class Game {
 		b.append(n.isEnabledInTree() ? "" : " disabled");
 		if (n instanceof Sprite && ((Sprite) n).getClipRect() != null)
 			b.append(" clip=").append(((Sprite) n).getClipRect());
-		if (n instanceof Dialog)
+		if (n instanceof com.wiyun.engine.dialog.Dialog)
 			b.append(" DIALOG");
 		b.append('\n');
 		for (Node c : n.getChildren())

@@ -43,7 +43,7 @@ public class Play {
 				g.back();
 				break;
 			case "menu":
-				g.menu(line.substring(5).trim());
+				System.out.println("menu: " + String.join(" | ", g.menu(line.substring(5).trim())));
 				break;
 			case "pause":
 				g.pause();
@@ -60,6 +60,7 @@ public class Play {
 			default:
 				System.out.println("unknown command: " + line);
 			}
+			System.out.print(g.started());
 		}
 		System.out.print(g.screen());
 	}
