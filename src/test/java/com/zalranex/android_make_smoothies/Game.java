@@ -314,16 +314,17 @@ public class Game {
 
 	/**
 	 * Android's part after an input: a finished activity of the stack goes, its result to the one
-	 * below, which comes back; each activity started since is told, and one of this app is started
+	 * below, which comes back; each activity started since is printed, and one of this app is started
 	 * over the top one. Another app that was asked for a result answers through otherApp.
 	 */
-	public String started() {
-		StringBuilder b = new StringBuilder();
+	public void started() {
+		boolean any = false;
 		while (stack.size() > 1 && top().isFinishing()) {
 			ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
 			int code = requests.remove(requests.size() - 1);
 			gone.pause();
-			b.append(gone.get().getClass().getSimpleName()).append(" finished\n");
+			any = true;
+			System.out.println(gone.get().getClass().getSimpleName() + " finished");
 			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
 			below.restart().start();
 			if (code >= 0)
@@ -335,7 +336,8 @@ public class Game {
 		}
 		ShadowActivity.IntentForResult s;
 		while ((s = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-			b.append("started").append(s.requestCode >= 0 ? " for a result: " : ": ").append(describe(s.intent, "  "));
+			any = true;
+			System.out.print("started" + (s.requestCode >= 0 ? " for a result: " : ": ") + describe(s.intent, "  "));
 			ResolveInfo ri = activity.getPackageManager().resolveActivity(s.intent, 0);
 			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
 			if (ri != null && activity.getPackageName().equals(ri.activityInfo.packageName)) {
@@ -352,13 +354,15 @@ public class Game {
 					if (v instanceof WebView && shadowOf((WebView) v).getWebViewClient() != null)
 						shadowOf((WebView) v).getWebViewClient().onPageStarted((WebView) v, shadowOf((WebView) v).getLastLoadedUrl(), null);
 			} else if (s.requestCode >= 0 && otherApp.apply(s.intent) != null) {
+				System.out.print("  the other app answers: " + describe(otherApp.apply(s.intent), "    "));
 				below.pause().stop().restart().start();
 				shadowOf(below.get()).callOnActivityResult(s.requestCode, Activity.RESULT_OK, otherApp.apply(s.intent));
 				below.resume();
 			}
 			shadowOf(getMainLooper()).idle();
 		}
-		return b.length() > 0 ? b + started() : "";
+		if (any)
+			started();
 	}
 
 	/** An intent as a line: action, component, type, then its extras a line each. */

@@ -60,7 +60,7 @@ public class Play {
 			default:
 				System.out.println("unknown command: " + line);
 			}
-			System.out.print(g.started());
+			g.started();
 		}
 		System.out.print(g.screen());
 	}
