@@ -31,7 +31,7 @@ public class Chartboost {
 	private static boolean started;
 	private static ChartboostDelegate delegate;
 	private static CBLogging.Level logging = CBLogging.Level.INTEGRATION;
-	private static boolean useActivities, firstSessionAds = true, autoCache = true, loadingView = true;
+	private static boolean firstSessionAds = true, autoCache = true;
 	private static CBError.CBImpressionError nextCacheError;
 
 	public static void startWithAppId(Activity activity, String id, String signature) {
@@ -48,7 +48,6 @@ public class Chartboost {
 	}
 
 	public static void setImpressionsUseActivities(boolean b) {
-		useActivities = b;
 	}
 
 	/** Every run is a first session here: with false, no interstitial is cached. */
@@ -62,7 +61,6 @@ public class Chartboost {
 	}
 
 	public static void setShouldDisplayLoadingViewForMoreApps(boolean b) {
-		loadingView = b;
 	}
 
 	public static void onCreate(Activity activity) {

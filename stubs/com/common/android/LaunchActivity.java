@@ -22,13 +22,11 @@ public abstract class LaunchActivity extends Activity {
 	private static final Set<String> owned = new LinkedHashSet<String>();
 	private static boolean queryFails;
 
-	protected String publicKey;
 	private OnSetupListener setupListener;
 	private boolean debugMode;
 	private int platformCode;
 
 	protected void setPublicKey(String key) {
-		publicKey = key;
 	}
 
 	protected void setSetupBillingListener(OnSetupListener l) {

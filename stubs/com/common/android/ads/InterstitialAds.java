@@ -10,7 +10,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +20,7 @@ public class InterstitialAds extends FullScreenAds {
 	private static InterstitialAds instance;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private InterstitialAdsListener listener;
-	private boolean isDebug, autoShow, loaded;
+	private boolean autoShow, loaded;
 
 	private InterstitialAds(Context context) {
 		super(context);
@@ -31,10 +30,6 @@ public class InterstitialAds extends FullScreenAds {
 		if (instance == null)
 			instance = new InterstitialAds(context);
 		return instance;
-	}
-
-	public void setDebugMode(boolean debug) {
-		isDebug = debug;
 	}
 
 	public void setAdsListener(InterstitialAdsListener l) {
@@ -64,8 +59,6 @@ public class InterstitialAds extends FullScreenAds {
 	public boolean show() {
 		if (isAdsShowing)
 			return true;
-		if (isDebug)
-			Log.i("InterstitialAds", "show interstitial");
 		isAdsShowing = true;
 		handler.post(new Runnable() {
 			public void run() {

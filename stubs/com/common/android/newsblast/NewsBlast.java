@@ -9,7 +9,6 @@ import android.util.Log;
 
 public class NewsBlast {
 	private final int platform;
-	private NewsBlastListener listener;
 	private boolean brokenOff;
 	private boolean shown;
 
@@ -18,7 +17,6 @@ public class NewsBlast {
 	}
 
 	public void registerListener(NewsBlastListener l) {
-		listener = l;
 	}
 
 	/** Shows the news once per launch unless broken off. */

@@ -1,12 +1,9 @@
-/* Stand-in for the SponsorPay (Fyber) rewarded video client: its reward notification setting. */
+/* Stand-in for the SponsorPay (Fyber) rewarded video client: no reward notifications are shown. */
 package com.sponsorpay.publisher.mbe;
 
 public enum SPBrandEngageClient {
 	INSTANCE;
 
-	private boolean showRewardsNotification;
-
 	public void setShowRewardsNotification(boolean show) {
-		showRewardsNotification = show;
 	}
 }

@@ -28,10 +28,6 @@ public abstract class Action {
 		this.callback = callback;
 	}
 
-	public void setTag(int tag) {
-		this.tag = tag;
-	}
-
 	public int getTag() {
 		return tag;
 	}
@@ -42,10 +38,6 @@ public abstract class Action {
 
 	public void setPaused(boolean paused) {
 		this.paused = paused;
-	}
-
-	public Node getTarget() {
-		return target;
 	}
 
 	/** Starts (or restarts) the action on a node. */

@@ -11,10 +11,6 @@ public abstract class IntervalAction extends Action {
 		this.duration = duration;
 	}
 
-	public float getDuration() {
-		return duration;
-	}
-
 	@Override
 	public void start(Node target) {
 		elapsed = 0;

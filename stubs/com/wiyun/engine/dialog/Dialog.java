@@ -19,7 +19,6 @@ public class Dialog extends Layer {
 	private Label content;
 	private final ArrayList<Button> buttons = new ArrayList<Button>();
 	private final ArrayList<TargetSelector> selectors = new ArrayList<TargetSelector>();
-	private DialogTransition transition;
 
 	protected Dialog() {
 	}
@@ -51,7 +50,6 @@ public class Dialog extends Layer {
 	}
 
 	public void setTransition(DialogTransition transition) {
-		this.transition = transition;
 	}
 
 	public void addButton(Button button, Label label, TargetSelector selector) {
@@ -100,10 +98,6 @@ public class Dialog extends Layer {
 	public void dismiss(boolean withAnimation) {
 		if (getParent() != null)
 			getParent().removeChild(this, true);
-	}
-
-	public boolean isShowing() {
-		return getParent() != null;
 	}
 
 	@Override

@@ -211,10 +211,6 @@ public class Director {
 			l.onDirectorResumed();
 	}
 
-	public boolean isPaused() {
-		return paused;
-	}
-
 	public void pauseUI() {
 	}
 

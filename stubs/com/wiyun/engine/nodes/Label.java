@@ -7,8 +7,6 @@ public class Label extends Node {
 	private String text;
 	private final float fontSize;
 	private final float lineWidth;
-	private WYColor3B color = new WYColor3B(255, 255, 255);
-	private String fontPath;
 
 	protected Label(String text, float fontSize, float lineWidth) {
 		this.fontSize = fontSize;
@@ -40,14 +38,8 @@ public class Label extends Node {
 	}
 
 	public void setColor(WYColor3B color) {
-		this.color = color;
-	}
-
-	public WYColor3B getColor() {
-		return color;
 	}
 
 	public void setFontPath(String path, boolean isFile) {
-		fontPath = path;
 	}
 }

@@ -8,8 +8,6 @@ import com.wiyun.engine.types.WYColor4B;
 import com.wiyun.engine.types.WYSize;
 
 public class Layer extends Node {
-	private WYColor4B color;
-
 	public Layer() {
 		relativeAnchor = false;
 		WYSize s = Director.getInstance().getBaseSize();
@@ -18,15 +16,10 @@ public class Layer extends Node {
 
 	public Layer(WYColor4B color) {
 		this();
-		this.color = color;
 	}
 
 	public static Layer make() {
 		return new Layer();
-	}
-
-	public WYColor4B getColor() {
-		return color;
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for WiEngine's Node, the base of its scene graph: children ordered by z, tag, position,
- * anchor, scale, visibility, alpha, enabled state, touch flags, and the actions and schedules
+ * anchor, scale, visibility, enabled state, touch flags, and the actions and schedules
  * that the Director's frame clock runs while the node is in the running scene. Positions are in
  * base units from the parent's bottom-left corner. Nothing is drawn.
  */
@@ -32,7 +32,6 @@ public class Node {
 	protected boolean relativeAnchor = true;
 	private float scaleX = 1, scaleY = 1;
 	private boolean visible = true, enabled = true, touchEnabled, running;
-	private int alpha = 255;
 	private int touchPriority;
 	private final ArrayList<Action> actions = new ArrayList<Action>();
 	private final ArrayList<Object[]> onceSchedules = new ArrayList<Object[]>();
@@ -42,10 +41,6 @@ public class Node {
 			pointer = nextPointer++;
 			pointers.put(pointer, new WeakReference<Node>(this));
 		}
-	}
-
-	public static Node make() {
-		return new Node();
 	}
 
 	/** The node with the given pointer, as callbacks that hand out pointers expect. */
@@ -246,22 +241,12 @@ public class Node {
 		return enabled;
 	}
 
-	/** Visible with all its ancestors. */
-	public boolean isVisibleInTree() {
-		return visible && (parent == null || parent.isVisibleInTree());
-	}
-
 	/** Enabled with all its ancestors: a disabled layer takes no touches for its children. */
 	public boolean isEnabledInTree() {
 		return enabled && (parent == null || parent.isEnabledInTree());
 	}
 
 	public void setAlpha(int alpha) {
-		this.alpha = alpha;
-	}
-
-	public int getAlpha() {
-		return alpha;
 	}
 
 	public void setTag(int tag) {

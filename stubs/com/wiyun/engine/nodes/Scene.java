@@ -2,10 +2,6 @@
 package com.wiyun.engine.nodes;
 
 public class Scene extends Layer {
-	public static Scene make() {
-		return new Scene();
-	}
-
 	/** The back key; true when the scene handled it. */
 	protected boolean onBackButton() {
 		return false;

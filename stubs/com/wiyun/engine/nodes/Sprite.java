@@ -12,9 +12,6 @@ public class Sprite extends Node {
 	private WYRect textureRect;
 	private WYRect clipRect;
 
-	protected Sprite() {
-	}
-
 	protected Sprite(Texture2D tex) {
 		setTexture(tex);
 	}

@@ -18,7 +18,6 @@ public class Texture2D {
 
 	private Texture2D(String path) {
 		this.path = path;
-		TextureManager.getInstance().add(this);
 	}
 
 	/** A texture from an asset; a missing asset fails at once, as a missing file would. */

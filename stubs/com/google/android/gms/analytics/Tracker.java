@@ -13,27 +13,21 @@ public class Tracker {
 	public final List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
 	private final String trackingId;
 	private String screenName;
-	private boolean exceptionReporting, advertisingId, autoActivity;
-	private long sessionTimeout = 30;
 
 	Tracker(String trackingId) {
 		this.trackingId = trackingId;
 	}
 
 	public void enableExceptionReporting(boolean b) {
-		exceptionReporting = b;
 	}
 
 	public void enableAdvertisingIdCollection(boolean b) {
-		advertisingId = b;
 	}
 
 	public void enableAutoActivityTracking(boolean b) {
-		autoActivity = b;
 	}
 
 	public void setSessionTimeout(long seconds) {
-		sessionTimeout = seconds;
 	}
 
 	/** The screen name sent with the next hits ("&cd"). */

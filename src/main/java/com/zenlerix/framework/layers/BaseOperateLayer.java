@@ -47,10 +47,6 @@ public abstract class BaseOperateLayer extends BaseLayer {
 		this.gameScene = gameScene;
 	}
 
-	public GameScene getGameScene() {
-		return gameScene;
-	}
-
 	public void setNextLayer(BaseLayer next) {
 		nextLayer = next;
 	}

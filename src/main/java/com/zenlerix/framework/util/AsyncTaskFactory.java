@@ -25,8 +25,6 @@ public class AsyncTaskFactory {
 	 * Passed from the progress step to the result step.
 	 */
 	public static class AsyncResult {
-		public Object value;
-		public Exception exception;
 	}
 
 	public static AsyncTaskFactory getNewInstance() {
@@ -42,7 +40,7 @@ public class AsyncTaskFactory {
 				try {
 					progress.progressCallback(r);
 				} catch (Exception e) {
-					r.exception = e;
+					// The result step runs even when the progress step fails.
 				}
 				handler.post(new Runnable() {
 					@Override

@@ -8,8 +8,6 @@ import com.wiyun.engine.nodes.Button;
  */
 public class MKGridView extends MKScrollView {
 	private int column = 1;
-	/** The rows one screen of the grid shows; the layout follows column. */
-	private int row;
 	private int h_space;
 	private int bottomMargin;
 
@@ -32,7 +30,6 @@ public class MKGridView extends MKScrollView {
 	}
 
 	public void setRow(int row) {
-		this.row = row;
 	}
 
 	public void setH_space(int h_space) {

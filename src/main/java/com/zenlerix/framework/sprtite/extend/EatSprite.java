@@ -5,15 +5,12 @@ import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.opengl.Texture2D;
 
 /**
- * The drink as it is eaten: a texture, or copies of a source sprite's child sprites, shaped by the
- * eat shape texture.
+ * The drink as it is eaten: a texture, or copies of a source sprite's child sprites. The eat shape
+ * is the mask that drawing would use; nothing is drawn here.
  */
 public class EatSprite extends Sprite {
-	private final Texture2D shape;
-
 	EatSprite(Texture2D tex, Texture2D shape) {
 		super(tex);
-		this.shape = shape;
 	}
 
 	/** Copies the source's child sprites (texture, position, z) and takes the source's size. */
@@ -27,9 +24,5 @@ public class EatSprite extends Sprite {
 			}
 		}
 		setContentSize(source.getWidth(), source.getHeight());
-	}
-
-	public Texture2D getShape() {
-		return shape;
 	}
 }

@@ -10,13 +10,6 @@ public class EatSpriteInfo {
 	private float x, y;
 	private boolean needFlipY;
 
-	public EatSpriteInfo(Texture2D tex_eat, float x, float y, boolean needFlipY) {
-		this.tex_eat = tex_eat;
-		this.x = x;
-		this.y = y;
-		this.needFlipY = needFlipY;
-	}
-
 	public Texture2D getTex_eat() {
 		return tex_eat;
 	}

@@ -22,10 +22,6 @@ public class MKRectLimitSprite extends MKSprite {
 		setTouchEnabled(true);
 	}
 
-	public WYRect getLimit() {
-		return limit;
-	}
-
 	@Override
 	public boolean wyTouchesBegan(MotionEvent event) {
 		WYPoint p = Director.getInstance().convertToGL(event.getX(), event.getY());
