@@ -449,8 +449,10 @@ public class Game {
 		Field musics = com.zenlerix.framework.audio.MKAudioManager.class.getDeclaredField("musics");
 		musics.setAccessible(true);
 		for (Object m : (List<?>) musics.get(null))
-			if (((com.zenlerix.framework.audio.Music) m).isPlaying())
-				b.append("music ").append(get(shadowOf((MediaPlayer) get(m, "player")).getDataSource(), "dataSource")).append('\n');
+			if (((com.zenlerix.framework.audio.Music) m).isPlaying()) {
+				ShadowMediaPlayer p = shadowOf((MediaPlayer) get(m, "player"));
+				b.append("music ").append(get(p.getDataSource(), "dataSource")).append(" volume ").append(p.getLeftVolume()).append('\n');
+			}
 		if (activity.isFinishing())
 			b.append("the game's activity is finishing\n");
 		return b.toString();
