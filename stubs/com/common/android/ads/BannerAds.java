@@ -55,16 +55,22 @@ public class BannerAds {
 			public void run() {
 				if (!showing || banner != null)
 					return;
-				banner = new TextView(activity);
-				banner.setText("Ad");
-				banner.setGravity(Gravity.CENTER);
-				banner.setTextColor(Color.WHITE);
-				banner.setBackgroundColor(Color.DKGRAY);
+				banner = placeholder(activity);
 				int h = (int) (50 * activity.getResources().getDisplayMetrics().density);
 				((ViewGroup) activity.findViewById(android.R.id.content)).addView(banner,
 						new FrameLayout.LayoutParams(-1, h, Gravity.BOTTOM));
 			}
 		});
+	}
+
+	/** The placeholder ad: "Ad", white on dark grey. */
+	static TextView placeholder(Activity activity) {
+		TextView ad = new TextView(activity);
+		ad.setText("Ad");
+		ad.setGravity(Gravity.CENTER);
+		ad.setTextColor(Color.WHITE);
+		ad.setBackgroundColor(Color.DKGRAY);
+		return ad;
 	}
 
 	public void remove() {

@@ -7,10 +7,8 @@ package com.common.android.ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -63,11 +61,7 @@ public class InterstitialAds extends FullScreenAds {
 		handler.post(new Runnable() {
 			public void run() {
 				final Activity a = (Activity) context;
-				final TextView ad = new TextView(a);
-				ad.setText("Ad");
-				ad.setGravity(Gravity.CENTER);
-				ad.setTextColor(Color.WHITE);
-				ad.setBackgroundColor(Color.DKGRAY);
+				final TextView ad = BannerAds.placeholder(a);
 				((ViewGroup) a.findViewById(android.R.id.content)).addView(ad, -1, -1);
 				if (listener != null)
 					listener.onInterstitiaExpanded();

@@ -57,10 +57,12 @@ import java.util.function.Function;
 public class Game {
 	public ActivityController<HomeActivity> controller;
 	public HomeActivity activity;
+	/** An activity on the stack, with the request code it was started with (-1 for none). */
+	private record Started(ActivityController<? extends Activity> controller, int request) {
+	}
+
 	/** The activities as Android stacks them: the game's first, then those of this app started over it. */
-	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-	/** The request code each activity of the stack was started with, -1 for none. */
-	private final List<Integer> requests = new ArrayList<>();
+	private final List<Started> stack = new ArrayList<>();
 	/** Plays another app started for a result: the intent's result data, or null for no result. */
 	public Function<Intent, Intent> otherApp = i -> null;
 
@@ -95,16 +97,12 @@ public class Game {
 		set("com.zenlerix.framework.layers.BaseHomeLayer", "count", 0);
 		com.common.android.LaunchActivity.resetForTest();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		// A music's data source is named by the asset that its descriptor reads.
-		DataSource.setFileDescriptorTransform((fd, offset) -> {
-			String a = asset("", offset);
-			return a != null ? a : fd + "@" + offset;
-		});
+		// A music's data source is its asset's offset in the resource package; screen names the asset.
+		DataSource.setFileDescriptorTransform((fd, offset) -> String.valueOf(offset));
 		Game g = new Game();
 		g.controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		g.activity = g.controller.get();
-		g.stack.add(g.controller);
-		g.requests.add(-1);
+		g.stack.add(new Started(g.controller, -1));
 		shadowOf(getMainLooper()).idle();
 		return g;
 	}
@@ -135,19 +133,20 @@ public class Game {
 		return null;
 	}
 
-	private static Object get(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
+	/** Field name of o, declared by c; o is null for a static field. */
+	private static Object get(Class<?> c, Object o, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
 	}
 
 	/** S seconds of the main looper's clock pass, frame by frame. */
 	public void waitFor(double seconds) throws Exception {
-		Field f = com.zenlerix.framework.util.AsyncTaskFactory.class.getDeclaredField("EXECUTOR");
-		f.setAccessible(true);
+		java.util.concurrent.ExecutorService executor = (java.util.concurrent.ExecutorService) get(
+				com.zenlerix.framework.util.AsyncTaskFactory.class, null, "EXECUTOR");
 		for (long t = 0; t < seconds * 1000; t += 20) {
 			// Background work started so far finishes before the clock goes on.
-			((java.util.concurrent.ExecutorService) f.get(null)).submit(() -> {
+			executor.submit(() -> {
 			}).get();
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
@@ -284,9 +283,10 @@ public class Game {
 		MenuItem chosen = null;
 		for (int i = 0; i < m.size(); i++) {
 			MenuItem item = m.getItem(i);
-			if (item.isVisible())
-				titles.add(String.valueOf(item.getTitle()));
-			if (item.isVisible() && title.equalsIgnoreCase(String.valueOf(item.getTitle())))
+			if (!item.isVisible())
+				continue;
+			titles.add(String.valueOf(item.getTitle()));
+			if (title.equalsIgnoreCase(String.valueOf(item.getTitle())))
 				chosen = item;
 		}
 		if (chosen != null)
@@ -297,7 +297,7 @@ public class Game {
 
 	/** The activity on top of the stack. */
 	public Activity top() {
-		return stack.get(stack.size() - 1).get();
+		return stack.get(stack.size() - 1).controller().get();
 	}
 
 	/** The top activity's open Android dialog, or null. */
@@ -320,18 +320,12 @@ public class Game {
 	public void started() {
 		boolean any = false;
 		while (stack.size() > 1 && top().isFinishing()) {
-			ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
-			int code = requests.remove(requests.size() - 1);
-			gone.pause();
+			Started gone = stack.remove(stack.size() - 1);
+			Activity a = gone.controller().pause().get();
 			any = true;
-			System.out.println(gone.get().getClass().getSimpleName() + " finished");
-			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-			below.restart().start();
-			if (code >= 0)
-				shadowOf(below.get()).callOnActivityResult(code, shadowOf(gone.get()).getResultCode(),
-						shadowOf(gone.get()).getResultIntent());
-			below.resume();
-			gone.stop().destroy();
+			System.out.println(a.getClass().getSimpleName() + " finished");
+			comeBack(gone.request(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+			gone.controller().stop().destroy();
 			shadowOf(getMainLooper()).idle();
 		}
 		ShadowActivity.IntentForResult s;
@@ -339,30 +333,39 @@ public class Game {
 			any = true;
 			System.out.print("started" + (s.requestCode >= 0 ? " for a result: " : ": ") + describe(s.intent, "  "));
 			ResolveInfo ri = activity.getPackageManager().resolveActivity(s.intent, 0);
-			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+			ActivityController<? extends Activity> below = stack.get(stack.size() - 1).controller();
+			Intent answer;
 			if (ri != null && activity.getPackageName().equals(ri.activityInfo.packageName)) {
 				below.pause();
 				try {
-					stack.add(Robolectric.buildActivity(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), s.intent).setup());
+					stack.add(new Started(Robolectric.buildActivity(
+							Class.forName(ri.activityInfo.name).asSubclass(Activity.class), s.intent).setup(), s.requestCode));
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
 				}
-				requests.add(s.requestCode);
 				below.stop();
 				// Its web views start loading what they were given; there is no web here, so no page comes back.
 				for (View v : views(top().getWindow().getDecorView()))
 					if (v instanceof WebView && shadowOf((WebView) v).getWebViewClient() != null)
 						shadowOf((WebView) v).getWebViewClient().onPageStarted((WebView) v, shadowOf((WebView) v).getLastLoadedUrl(), null);
-			} else if (s.requestCode >= 0 && otherApp.apply(s.intent) != null) {
-				System.out.print("  the other app answers: " + describe(otherApp.apply(s.intent), "    "));
-				below.pause().stop().restart().start();
-				shadowOf(below.get()).callOnActivityResult(s.requestCode, Activity.RESULT_OK, otherApp.apply(s.intent));
-				below.resume();
+			} else if (s.requestCode >= 0 && (answer = otherApp.apply(s.intent)) != null) {
+				System.out.print("  the other app answers: " + describe(answer, "    "));
+				below.pause().stop();
+				comeBack(s.requestCode, Activity.RESULT_OK, answer);
 			}
 			shadowOf(getMainLooper()).idle();
 		}
 		if (any)
 			started();
+	}
+
+	/** The top activity comes back, with the result of its request if it made one. */
+	private void comeBack(int request, int resultCode, Intent data) {
+		ActivityController<? extends Activity> c = stack.get(stack.size() - 1).controller();
+		c.restart().start();
+		if (request >= 0)
+			shadowOf(c.get()).callOnActivityResult(request, resultCode, data);
+		c.resume();
 	}
 
 	/** An intent as a line: action, component, type, then its extras a line each. */
@@ -446,12 +449,11 @@ public class Game {
 		Dialog d = androidDialog();
 		if (d != null)
 			print(((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0), 1, b.append("dialog\n"));
-		Field musics = com.zenlerix.framework.audio.MKAudioManager.class.getDeclaredField("musics");
-		musics.setAccessible(true);
-		for (Object m : (List<?>) musics.get(null))
+		for (Object m : (List<?>) get(com.zenlerix.framework.audio.MKAudioManager.class, null, "musics"))
 			if (((com.zenlerix.framework.audio.Music) m).isPlaying()) {
-				ShadowMediaPlayer p = shadowOf((MediaPlayer) get(m, "player"));
-				b.append("music ").append(get(p.getDataSource(), "dataSource")).append(" volume ").append(p.getLeftVolume()).append('\n');
+				ShadowMediaPlayer p = shadowOf((MediaPlayer) get(m.getClass(), m, "player"));
+				String offset = (String) get(DataSource.class, p.getDataSource(), "dataSource");
+				b.append("music ").append(asset("", Long.parseLong(offset))).append(" volume ").append(p.getLeftVolume()).append('\n');
 			}
 		if (activity.isFinishing())
 			b.append("the game's activity is finishing\n");
