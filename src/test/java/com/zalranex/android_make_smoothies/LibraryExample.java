@@ -92,7 +92,10 @@ public class LibraryExample {
 		AnalyticsCenter ac = AnalyticsCenter.getInstace();
 		printLogs();
 		received = 0;
-		ac.setDebugMode(true);
+		// By default the center stays as HomeActivity started it; -Ddebug=true only logs.
+		if (Boolean.getBoolean("debug"))
+			ac.setDebugMode(true);
+		print("AnalyticsCenter debug mode: " + ac.getDebugMode());
 		String[] event = System.getProperty("event", "level:3").split(":", 2);
 		print("AnalyticsCenter sendEvent " + event[0] + " " + event[1]);
 		ac.sendEvent(event[0], event[1]);
