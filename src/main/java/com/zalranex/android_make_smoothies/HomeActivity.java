@@ -53,11 +53,11 @@ public class HomeActivity extends BaseActivity implements MopubDoneInterface {
 		if (Build.VERSION.SDK_INT < 17) {
 			initLockScreenReceiver();
 		}
-		BannerAds.getInstance(this).setDebugMode(true);
+		BannerAds.getInstance(this).setDebugMode(getDebugMode());
 		BannerAds.getInstance(this).preload();
 		BannerAds.getInstance(this).setAutoShow(false);
 		InterstitialAds.getInstance(this).preload();
-		CrosspromoAds.getInstance(this).setDebugMode(true);
+		CrosspromoAds.getInstance(this).setDebugMode(getDebugMode());
 		CrosspromoAds.getInstance(this).preload();
 		// The debug mode must be set before startSession, because startSession reads it to decide
 		// whether to contact the services.
@@ -239,6 +239,8 @@ public class HomeActivity extends BaseActivity implements MopubDoneInterface {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// An activity made again in this process starts as the first one did.
+		isFirstToActivity = true;
 
 	}
 

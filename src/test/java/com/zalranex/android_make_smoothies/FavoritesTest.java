@@ -76,7 +76,9 @@ public class FavoritesTest {
 		g.toDrinking();
 		g.tap("btn_share");
 		g.waitFor(1);
-		Intent send = shadowOf(g.activity).getNextStartedActivity();
+		Intent chooser = shadowOf(g.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(g.activity.getString(R.string.email_subject), send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + g.activity.getPackageName()));

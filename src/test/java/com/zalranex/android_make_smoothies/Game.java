@@ -412,6 +412,14 @@ public class Game {
 				print(((ViewGroup) v).getChildAt(i), depth + 1, b);
 	}
 
+	/** The game's activity is made again in this process, as a configuration change does. */
+	public void relaunch() {
+		controller.recreate();
+		activity = controller.get();
+		stack.set(0, new Started(controller, -1));
+		shadowOf(getMainLooper()).idle();
+	}
+
 	public void pause() {
 		controller.pause().stop();
 		shadowOf(getMainLooper()).idle();

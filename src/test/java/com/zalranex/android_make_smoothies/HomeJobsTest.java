@@ -2,6 +2,7 @@ package com.zalranex.android_make_smoothies;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,13 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import com.chartboost.sdk.Chartboost;
 import com.common.android.ads.BannerAds;
+import com.common.android.ads.CrosspromoAds;
 import com.zalranex.android_make_smoothies.layers.HomeLayer;
 import com.zalranex.android_make_smoothies.layers.OperateLayer;
 import com.zalranex.android_make_smoothies.mopub.MopubScene;
+import com.zenlerix.framework.app.base.BaseActivity;
 import com.zenlerix.framework.app.base.MoreGamesActivity;
 import com.zenlerix.framework.io.AppSettings;
 import com.wiyun.engine.nodes.Director;
@@ -23,8 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -95,8 +102,24 @@ public class HomeJobsTest {
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("https://services.zalranex.com/more/android_make_smoothies/en/"));
 		assertTrue(url, url.endsWith("&platform=32"));
+		// A store link on a device with no store app is ignored.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=x"));
 		more.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(more.get().isFinishing());
+	}
+
+	@Test
+	public void madeAgainInTheSameProcessTheGameStartsAfresh() throws Exception {
+		Game g = home();
+		g.relaunch();
+		g.waitFor(5);
+		assertEquals(Arrays.asList(Director.getInstance().getRunningScene()), BaseActivity.scenes);
+		assertNotNull(g.find("ui02_btn_play"));
+		// The next cross-promotion ad is bound to the new activity and hears its lifecycle.
+		CrosspromoAds.getInstance(g.activity);
+		g.pause();
+		assertEquals("onStop", Chartboost.lastLifecycle);
 	}
 
 	@Test

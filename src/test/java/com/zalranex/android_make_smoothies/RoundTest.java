@@ -49,6 +49,9 @@ public class RoundTest {
 		assertFalse(g.find("btn_do_mixing").isEnabled());
 		g.tap("vegeta_ (1)");
 		assertTrue(g.find("btn_do_mixing").isEnabled());
+		// Mixing starts from the first page of the strip too.
+		g.tap("homeUI/ui02_btn_back");
+		g.waitFor(1);
 		g.tap("btn_do_mixing");
 		g.waitFor(0.1);
 		assertNotNull(g.find("mix/apple_mix"));

@@ -68,8 +68,8 @@ public class CrosspromoAds extends FullScreenAds {
 	}
 	
 	/**
-	 * Only the first caller's context is kept; later contexts are ignored. This method is not
-	 * synchronized, so it is meant to be called from one thread.
+	 * Only the first caller's context is kept until its activity is destroyed; later contexts are
+	 * ignored. This method is not synchronized, so it is meant to be called from one thread.
 	 */
 	public static CrosspromoAds getInstance(Context context) {
 		if (instance == null) {
@@ -141,8 +141,10 @@ public class CrosspromoAds extends FullScreenAds {
 	@Override
 	public void onDestroy() {
 		// This runs when LIFE_DESTROY arrives. Calling it a second time would make
-		// unregisterReceiver throw, because the receiver is already gone.
+		// unregisterReceiver throw, because the receiver is already gone. The instance is dropped
+		// with its activity, so the next getInstance binds to the new one.
 		context.unregisterReceiver(lifeCircleReceiver);
+		instance = null;
 	}
 
 	// Forwards the host activity's lifecycle events to Chartboost
@@ -181,8 +183,7 @@ public class CrosspromoAds extends FullScreenAds {
 				Chartboost.onDestroy((Activity) context);
 				if (isDebug)
 					Log.i(getClass().getName(), "JavaLog lifeCircleReceiver receive onDestroy.");
-				// Unregisters this receiver. No lifecycle events are forwarded after a destroy,
-				// even though the singleton instance is still there.
+				// Unregisters this receiver and drops the singleton instance.
 				CrosspromoAds.this.onDestroy();
 			}
 		}

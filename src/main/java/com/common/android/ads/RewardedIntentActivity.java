@@ -52,8 +52,9 @@ public class RewardedIntentActivity extends Activity {
 		// The intent has been used, so show() must wait for a fresh preload.
 		rewardAdsInstance.setPreloadState(false);
 
-		// Retrieve the String status of the engagement returned by the MBE SDK.
-		String engagementResult = data.getStringExtra("ENGAGEMENT_STATUS");
+		// Retrieve the String status of the engagement returned by the MBE SDK; no result intent
+		// (backed out or cancelled) counts as not finished.
+		String engagementResult = data == null ? null : data.getStringExtra("ENGAGEMENT_STATUS");
 
 		if (rewardAdsInstance.getAdsListener() != null)
 			rewardAdsInstance.getAdsListener().onRewardedCollapsed();

@@ -165,12 +165,12 @@ public class AnalyticsCenter {
 					if(mIsGoogleInited){
 						String timestamp = "timestamp:"+System.currentTimeMillis()+"|";
 						valueStrBuilder.append(timestamp);
-						// Unlike the String overload, tracker is not null-checked here, so Google
-						// enabled without a tracker ID throws NullPointerException.
-						tracker.send(new HitBuilders.EventBuilder()
-						.setAction(eventName)
-						.setCategory(CATEGORY_USER)
-						.setLabel(valueStrBuilder.toString()).build());
+						// As in the String overload, Google enabled without a tracker ID sends nothing.
+						if(tracker != null)
+							tracker.send(new HitBuilders.EventBuilder()
+							.setAction(eventName)
+							.setCategory(CATEGORY_USER)
+							.setLabel(valueStrBuilder.toString()).build());
 					}
 					
 					if (mIsAnalyticsInited) {
@@ -250,7 +250,8 @@ public class AnalyticsCenter {
 
 		if(mIsGoogleInited){
 			mIsGoogleInited = false;
-			if (!mIsDubug) {
+			// Without a tracker (no tracker ID) there is no Google session to end.
+			if (!mIsDubug && tracker != null) {
 				Map<String, String> hit = new HitBuilders.ScreenViewBuilder().build();
 				// The "&sc" parameter set to "end" marks this hit as the end of the Google
 				// session.
@@ -269,11 +270,11 @@ public class AnalyticsCenter {
 	}
 	
 	/**
-	 * Sends the session-end hit without clearing the flag. It dereferences analytics, which is
-	 * null after endSession.
+	 * Sends the session-end hit without clearing the flag; nothing without a tracker (no tracker
+	 * ID, or a start in debug mode).
 	 */
 	public void endGoogleSession(){
-		if (mIsGoogleInited) {
+		if (mIsGoogleInited && tracker != null) {
 			Map<String, String> hit = new HitBuilders.ScreenViewBuilder().build();
 			hit.put("&sc", "end");
 			tracker.send(hit);

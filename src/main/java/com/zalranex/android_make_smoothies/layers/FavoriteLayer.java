@@ -113,6 +113,8 @@ public class FavoriteLayer extends BaseFavoriteLayer implements PageControl.IPag
 	@Override
 	protected void destory() {
 		super.destory();
+		mTextureManagerUtil.recycle(cache, false);
+		mTextureManagerUtil.recycle(cacheList, false);
 	}
 
 	@Override

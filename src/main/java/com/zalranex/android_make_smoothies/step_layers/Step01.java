@@ -413,8 +413,8 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
     }
 
     public void onClick(int tag) {
-        // 只响应当前页面显示的按钮
-        if (btnRight.isEnabled() ? tag <= 3 : tag > 3) {
+        // 只响应当前页面显示的按钮; the mix button is on the blender, off the strip
+        if (tag == TAG_MIX || (btnRight.isEnabled() ? tag <= 3 : tag > 3)) {
             if (lastTag != -1) {
                 // Tapping the same category again while its grid is open closes the grid and
                 // restores the normal icon without switching the content. Tapping another category

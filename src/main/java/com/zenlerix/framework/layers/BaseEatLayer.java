@@ -119,6 +119,7 @@ public abstract class BaseEatLayer extends BaseLayer{
 		eatShape = texture2d;
 		initNecessaryInfo();
 		initEatLayer();
+		initEatLayerByScreenshot(bm);
 	}
 	
 	public BaseEatLayer(ArrayList<EatSpriteInfo> infos ,Texture2D texture2d ){
@@ -393,8 +394,8 @@ public abstract class BaseEatLayer extends BaseLayer{
 		intent.putExtra(Intent.EXTRA_TEXT, content); 
 		intent.setType("image/png");
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-		Intent.createChooser(intent, Director.getInstance().getContext().getResources().getString(R.string.choose_client));
-		Director.getInstance().getContext().startActivity(intent);
+		Director.getInstance().getContext().startActivity(Intent.createChooser(intent,
+				Director.getInstance().getContext().getResources().getString(R.string.choose_client)));
 		}
 	}
 	

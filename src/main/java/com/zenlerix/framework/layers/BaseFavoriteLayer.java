@@ -323,11 +323,8 @@ public abstract class BaseFavoriteLayer extends BaseLayer implements MKScrollVie
 						android.content.Intent.EXTRA_TEXT, texts[1]);
 				intent.setType("image/png");
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-				// The chooser intent returned here is discarded; the plain send intent is started
-				// instead.
-				Intent.createChooser(intent, context
-						.getString(R.string.choose_client));
-				context.startActivity(intent);
+				context.startActivity(Intent.createChooser(intent, context
+						.getString(R.string.choose_client)));
 				return true;
 			} catch (ActivityNotFoundException ex) {
 			}

@@ -50,7 +50,8 @@ public abstract class BaseLayer extends Layer {
 	}
 
 	/**
-	 * The same controls as BaseScene: the button images carry the words when a cancel image is set.
+	 * The same controls as BaseScene: the button images (OK's own when set) carry the words when a
+	 * cancel image is set.
 	 */
 	private void initDialogButtons() {
 		MKDialogFactory f = MKDialogFactory.getInstance();
@@ -63,7 +64,7 @@ public abstract class BaseLayer extends Layer {
 			labelCancel = Label.make(context.getString(R.string.alert_dialog_no), 30f);
 			btnCancel = Button.make(Sprite.make(Texture2D.make(f.btnPath)), null, null, null);
 		}
-		btnOk = Button.make(Sprite.make(Texture2D.make(f.btnPath)), null, null, null);
+		btnOk = Button.make(Sprite.make(Texture2D.make(f.bntCanclePath != null && f.btnOkPath != null ? f.btnOkPath : f.btnPath)), null, null, null);
 	}
 
 	protected void cleanStringCahe() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.SystemClock;
 
 import com.chartboost.sdk.Chartboost;
@@ -62,7 +63,7 @@ public class AdsLibraryTest {
 		shadowOf(getMainLooper()).idle();
 	}
 
-	/** Shows the loaded video and ends it with the status; returns the trampoline activity. */
+	/** Shows the loaded video and ends it with the status (null: no result); returns the trampoline activity. */
 	static Activity watch(Game g, RewardedAds ads, String status) throws Exception {
 		assertTrue(ads.show());
 		Intent start = shadowOf(g.activity).getNextStartedActivity();
@@ -71,7 +72,7 @@ public class AdsLibraryTest {
 		Activity r = Robolectric.buildActivity(RewardedIntentActivity.class, start).setup().get();
 		IntentForResult offer = shadowOf(r).getNextStartedActivityForResult();
 		assertEquals("com.sponsorpay.publisher.mbe.PLAY_OFFER", offer.intent.getAction());
-		shadowOf(r).receiveResult(offer.intent, Activity.RESULT_OK, new Intent().putExtra("ENGAGEMENT_STATUS", status));
+		shadowOf(r).receiveResult(offer.intent, Activity.RESULT_OK, status == null ? null : new Intent().putExtra("ENGAGEMENT_STATUS", status));
 		idle();
 		return r;
 	}
@@ -86,10 +87,11 @@ public class AdsLibraryTest {
 		assertTrue(ads.isPreloaded());
 		assertTrue(watch(g, ads, "CLOSE_FINISHED").isFinishing());
 		watch(g, ads, "CLOSE_ABORTED");
+		watch(g, ads, null);
 		SponsorPayPublisher.deliverCurrencyForTest("coins", 25);
 		idle();
 		assertEquals(Arrays.asList("loaded", "collapsed", "loaded", "collapsed", "rewarded  -1 true", "loaded",
-				"rewarded coins 25 false"), rec.log);
+				"collapsed", "rewarded  -1 true", "loaded", "rewarded coins 25 false"), rec.log);
 	}
 
 	@Test
@@ -136,6 +138,25 @@ public class AdsLibraryTest {
 				new Intent(CrosspromoAds.ACTION_FILTER).putExtra("life_circle", CrosspromoAds.LIFE_RESUME));
 		idle();
 		assertEquals("onDestroy", Chartboost.lastLifecycle);
+	}
+
+	/** The game starts and sends with no Google tracker ID in the manifest, and with no meta-data at all. */
+	@Test
+	public void manifestWithoutTrackerIdOrAnyMetaData() throws Exception {
+		ApplicationInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
+		app.metaData.remove("GoogleAnalytics_trackerID");
+		Game.start();
+		AnalyticsCenter ac = AnalyticsCenter.getInstace();
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("pack", "a");
+		ac.sendEvent("shop", map);
+		ac.endGoogleSession();
+		ac.endSession();
+		assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.contains(" event shop: pack:a|")));
+		app.metaData = null;
+		Game g = Game.start();
+		assertNull(AdsTools.getMetaData(g.activity, CrosspromoAds.APP_ID_KEY));
 	}
 
 	@Test

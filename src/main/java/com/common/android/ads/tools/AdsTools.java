@@ -46,9 +46,8 @@ public class AdsTools {
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle aBundle = info.metaData;
-			// If the manifest declares no meta-data at all, metaData is null and this line throws
-			// NullPointerException, which is not caught here.
-			Object objValue = aBundle.get(key);
+			// If the manifest declares no meta-data at all, metaData is null and so is the value.
+			Object objValue = aBundle == null ? null : aBundle.get(key);
 			if (objValue != null) {
 				// Non-string values such as integers or booleans come back through toString, so a
 				// numeric meta-data entry is returned as its decimal text.

@@ -282,8 +282,9 @@ public abstract class BaseActivity extends LaunchActivity implements
 				disPlayHeight = 1200;
 			}
 			// In landscape, BASE_WIDTH and BASE_HEIGHT are swapped in place on the shared static
-			// fields. Calling this method twice in landscape swaps them back.
-			swap();
+			// fields, once: a second call (a second activity) finds them swapped already.
+			if (BaseApplication.BASE_WIDTH < BaseApplication.BASE_HEIGHT)
+				swap();
 		}
 
 		// 计算屏幕尺寸与客户端效果图标准尺寸之间的比例
@@ -425,9 +426,13 @@ public abstract class BaseActivity extends LaunchActivity implements
 
 	@Override
 	public void onDestroy() {
-		// Ending the Director triggers onDirectorEnded, which clears the textures. The receiver is
-		// unregistered only if initLockScreenReceiver was called.
+		// Ending the Director triggers onDirectorEnded, which clears the textures. The scene list
+		// and the news blast go with this activity. The receiver is unregistered only if
+		// initLockScreenReceiver was called.
 		Director.getInstance().end();
+		scenes.clear();
+		currentScene = null;
+		mNewsBlast = null;
 		mStarted = false;
 		if (mGCM != null)
 			mGCM.onDestory();

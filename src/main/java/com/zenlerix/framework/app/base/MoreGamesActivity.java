@@ -2,6 +2,7 @@ package com.zenlerix.framework.app.base;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -79,8 +80,12 @@ public class MoreGamesActivity extends Activity {
 				Log.i(TAG, "url: " + url);
 			if (url != null) {
 				if (url.startsWith("market://")) {
-					view.getContext().startActivity(
-							new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					try {
+						view.getContext().startActivity(
+								new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						// No store app on the device: the link is ignored.
+					}
 				} else {
 					view.loadUrl(url);
 				}
