@@ -64,7 +64,7 @@ public abstract class BaseLayer extends Layer {
 			labelCancel = Label.make(context.getString(R.string.alert_dialog_no), 30f);
 			btnCancel = Button.make(Sprite.make(Texture2D.make(f.btnPath)), null, null, null);
 		}
-		btnOk = Button.make(Sprite.make(Texture2D.make(f.bntCanclePath != null && f.btnOkPath != null ? f.btnOkPath : f.btnPath)), null, null, null);
+		btnOk = Button.make(Sprite.make(Texture2D.make(f.bntCanclePath != null ? f.getOkPath() : f.btnPath)), null, null, null);
 	}
 
 	protected void cleanStringCahe() {

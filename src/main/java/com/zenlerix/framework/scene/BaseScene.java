@@ -35,7 +35,7 @@ public class BaseScene extends Scene{
 		if (MKDialogFactory.getInstance().bntCanclePath != null){//有图片时以图片为优先，不重新设置文字
 			labelOk = Label.make(" ");
 			labelCancel = Label.make(" ");
-			btnOk = Button.make(Sprite.make(Texture2D.make(MKDialogFactory.getInstance().btnOkPath != null ? MKDialogFactory.getInstance().btnOkPath : MKDialogFactory.getInstance().btnPath)), null, null, null);
+			btnOk = Button.make(Sprite.make(Texture2D.make(MKDialogFactory.getInstance().getOkPath())), null, null, null);
 			btnCancel = Button.make(Sprite.make(Texture2D.make(MKDialogFactory.getInstance().bntCanclePath)), null, null, null);			
 		} else {
 			labelOk = Label.make(context.getString(R.string.alert_dialog_yes), 30f);

@@ -134,8 +134,9 @@ public class MKDialogFactory {
 		this.bgPath = input_path;
 	}
 
+	/** The OK button's own image, or the button image when none is set. */
 	public String getOkPath() {
-		return btnOkPath;
+		return btnOkPath != null ? btnOkPath : btnPath;
 	}
 
 	public void setOkPath(String btn_path) {
