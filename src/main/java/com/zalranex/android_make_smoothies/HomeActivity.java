@@ -213,7 +213,7 @@ public class HomeActivity extends BaseActivity implements MopubDoneInterface {
 	}
 
 	public static void showAds(boolean isDelaye, MopubDoneInterface mdi) {
-		MopubLoadingLayer mdl = new MopubLoadingLayer(isDelaye, 102);
+		MopubLoadingLayer mdl = new MopubLoadingLayer(isDelaye, MopubLoadingLayer.NORMAL_MODE);
 		if (mdi != null)
 			mdl.setMopubDoneCallback(mdi);
 		MopubScene ms = new MopubScene(mdl);

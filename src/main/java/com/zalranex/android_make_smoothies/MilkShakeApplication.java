@@ -1,5 +1,6 @@
 package com.zalranex.android_make_smoothies;
 
+import com.zenlerix.framework.app.base.BaseActivity;
 import com.zenlerix.framework.app.base.BaseApplication;
 import com.zenlerix.framework.widget.MKDialogFactory;
 import com.wiyun.engine.opengl.Texture2D;
@@ -41,7 +42,7 @@ public class MilkShakeApplication extends BaseApplication {
 		super.onCreate();
 		// These overwrite the static BaseApplication settings on startup, so they must run before
 		// any activity reads them.
-		BaseApplication.PLATFORM = 32;
+		BaseApplication.PLATFORM = BaseActivity.PLATFORM_GOOGLE_PLAY;
 		BaseApplication.VERSION = 9;
 		BaseApplication.appPackageName = this.getPackageName();
 		// Setting IS_SHOW_ADS to false keeps HomeActivity's resume ad check enabled.

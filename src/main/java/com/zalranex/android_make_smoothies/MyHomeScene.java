@@ -27,7 +27,7 @@ public class MyHomeScene extends HomeScene {
 			}
 		}
 		// otherwise show the exit dialog
-		dialog = createDialog(1);
+		dialog = createDialog(DIALOG_EXIT);
 		dialog.show(true);
 
 		return true;

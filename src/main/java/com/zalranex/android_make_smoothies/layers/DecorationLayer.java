@@ -311,7 +311,7 @@ public class DecorationLayer extends BaseDecorationLayer implements MopubDoneInt
 	public void btn_reset() {
 		Dialog dialog = getDialog(
 				context.getString(R.string.reset_title),
-				context.getString(R.string.reset_message),2);
+				context.getString(R.string.reset_message),DIALOG_RESET);
 		dialog.show(true);
 	}
 
@@ -362,7 +362,7 @@ public class DecorationLayer extends BaseDecorationLayer implements MopubDoneInt
 	public boolean onBack() {
 		Dialog dialog = getDialog(
 				context.getString(R.string.restart_title),
-				context.getString(R.string.restart_message),1);
+				context.getString(R.string.restart_message),DIALOG_RESTART);
 		dialog.show(true);
 		return true;
 	}

@@ -178,9 +178,8 @@ public class EatLayer extends BaseEatLayer implements OnMKSpriteTouchListener{
 		tapLogo.setVisible(true);
 		Dialog d = null;
 		switch(operateType){
-		// Only operate type 3, favorite, shows a dialog; other types only show the tap logo again.
-		case 3:
-			//FAVORITE
+		// Only the favorite operation shows a dialog; other types only show the tap logo again.
+		case OPERATE_FAVORITE:
 			if(isSuccess){
 				d = MKDialogFactory.getInstance().createDialog(null, context.getString(R.string.add_favorite_ok));
 				d.addButton(btnOk, labelOk, null);
@@ -199,7 +198,7 @@ public class EatLayer extends BaseEatLayer implements OnMKSpriteTouchListener{
 	public void startNewOne() {
 		Dialog dialog = getDialog(
 				context.getString(R.string.restart_title),
-				context.getString(R.string.restart_message),1);
+				context.getString(R.string.restart_message),DIALOG_RESTART);
 		dialog.show(true);
 	}
 	

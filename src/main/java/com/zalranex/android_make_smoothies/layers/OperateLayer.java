@@ -48,7 +48,7 @@ public class OperateLayer extends BaseOperateLayer {
 	@Override
 	public boolean onBack() {
 		// Back always opens the restart dialog and consumes the press.
-		Dialog dialog = getDialog(context.getString(R.string.restart_title),context.getString(R.string.restart_message),1);
+		Dialog dialog = getDialog(context.getString(R.string.restart_title),context.getString(R.string.restart_message),DIALOG_RESTART);
 		dialog.show(true);
 		return true;
 	}

@@ -328,7 +328,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
     public void onReset() {
         getDialog(context.getString(R.string.reset_title),
                 context.getString(R.string.reset_message),
-                2).show(true);
+                DIALOG_RESET).show(true);
     }
 
     @Override

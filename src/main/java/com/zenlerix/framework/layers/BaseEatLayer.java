@@ -344,7 +344,7 @@ public abstract class BaseEatLayer extends BaseLayer{
 	
 	/**
 	 * subject and content are stored because sending happens later, in completeScreenShot. A store
-	 * link for the package is appended only for platform values 32 and 33. Any other value leaves
+	 * link for the package is appended only for Google Play and Amazon. Any other platform leaves
 	 * content unchanged.
 	 */
 	public void sharePicture(String subject, String content) {
@@ -354,12 +354,12 @@ public abstract class BaseEatLayer extends BaseLayer{
 		// Add the appLink into the end of content
 		cleanStringCahe();
 		switch (BaseApplication.PLATFORM) {
-		case 32:
+		case BaseActivity.PLATFORM_GOOGLE_PLAY:
 			stringCache.append("\n").append(
 					"https://play.google.com/store/apps/details?id=").append(
 					BaseApplication.appPackageName);
 			break;
-		case 33:
+		case BaseActivity.PLATFORM_AMAZON:
 			stringCache.append("\n").append(
 					"http://www.amazon.com/gp/mas/dl/android?p=").append(
 					BaseApplication.appPackageName);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.zalranex.android_make_smoothies.R;
+import com.zenlerix.framework.app.base.BaseActivity;
 import com.zenlerix.framework.app.base.BaseApplication;
 import com.zenlerix.framework.io.AndroidFileIO;
 import com.zenlerix.framework.widget.MKDialogFactory;
@@ -66,12 +67,12 @@ public abstract class BaseFavoriteLayer extends BaseLayer implements MKScrollVie
 
 		// append the store link of the current platform to the share text
 		switch (BaseApplication.PLATFORM) {
-		case 32:
+		case BaseActivity.PLATFORM_GOOGLE_PLAY:
 			stringCache.append("\n")
 					.append("https://play.google.com/store/apps/details?id=")
 					.append(BaseApplication.appPackageName);
 			break;
-		case 33:
+		case BaseActivity.PLATFORM_AMAZON:
 			stringCache.append("\n")
 					.append("http://www.amazon.com/gp/mas/dl/android?p=")
 					.append(BaseApplication.appPackageName);

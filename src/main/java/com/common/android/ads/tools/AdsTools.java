@@ -25,9 +25,8 @@ public class AdsTools {
 	 */
 	@SuppressLint("NewApi")
 	public static boolean isTablet(Context context) {
-		// Screen size bucket 4 is the xlarge value, so both large and xlarge layouts count as
-		// tablets; normal and small screens do not.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		// Both large and xlarge layouts count as tablets; normal and small screens do not.
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return (xlarge || large);
 	}
