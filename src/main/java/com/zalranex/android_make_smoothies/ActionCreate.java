@@ -16,8 +16,7 @@ public class ActionCreate {
 		ScaleTo scale2 = ScaleTo.make(0.8f, 1.1f, 0.9f);
 		ScaleTo scale3 = ScaleTo.make(0.4f, 0.9f, 1.0f);
 		Sequence actions = Sequence.make(scale1, scale2, scale3);
-		RepeatForever repeat = RepeatForever.make(actions);
-		return repeat;
+		return RepeatForever.make(actions);
 	}
 
 	public static Action EateAction() {
@@ -33,8 +32,7 @@ public class ActionCreate {
 				BaseApplication.BASE_WIDTH / 2.0f, BaseApplication.BASE_HEIGHT
 						- 130.0f, -178.0f, BaseApplication.BASE_HEIGHT - 130.0f)
 				.autoRelease();
-		Action eate = (Action) Sequence.make(in, delay, out).autoRelease();
-		return eate;
+		return (Action) Sequence.make(in, delay, out).autoRelease();
 	}
 
 }

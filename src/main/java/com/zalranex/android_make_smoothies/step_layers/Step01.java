@@ -252,9 +252,9 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
         /** 初始化图层 topLayer */
         addChild(topLayer, 9);
         adapter = new MKSimpleAdapter(MilkShakeApplication.texList,
-                (Texture2D) mTextureManagerUtil.createTexture(
+                mTextureManagerUtil.createTexture(
                         "images/homeUI/ui02_lock.png", cacheList),
-                (Texture2D) Texture2D.make("images/ui/ui02_unit_bg.png"),
+                Texture2D.make("images/ui/ui02_unit_bg.png"),
                 (Texture2D) null);
 
         MKSprite girdViewBg = new MKSprite(mTextureManagerUtil.createTexture(
@@ -436,7 +436,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
 
                     HomeActivity.playSound(soundSelect, 1);
                     MKSprite ice_in_machine = new MKSprite(
-                            (Texture2D) mTextureManagerUtil.createTexture(
+                            mTextureManagerUtil.createTexture(
                                     "images/ingredients/ice_incup.png", cacheList));
                     ice_in_machine.setPosition(245, 400);
 
@@ -454,7 +454,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
 
                     HomeActivity.playSound(soundSelect, 1);
                     MKSprite huangyou = new MKSprite(
-                            (Texture2D) mTextureManagerUtil.createTexture(
+                            mTextureManagerUtil.createTexture(
                                     "images/ingredients/yogourt_incup.png",
                                     cacheList));
                     huangyou.setPosition(235, 400);
