@@ -19,7 +19,7 @@ public class ActionCreate {
 		return RepeatForever.make(actions);
 	}
 
-	public static Action EateAction() {
+	public static Action createEatAction() {
 		// Slides in from 178 px beyond the right edge to the centre at 130 px below the top of the
 		// base height, waits 0.8 s, then exits 178 px past the left edge. The total is 1.8 s.
 		MoveTo in = (MoveTo) MoveTo.make(0.5f,

@@ -35,11 +35,11 @@ import com.wiyun.engine.actions.DelayTime;
 import com.wiyun.engine.nodes.Director;
 
 public class HomeActivity extends BaseActivity implements MopubDoneInterface {
-	public static Music bgMuic;
+	public static Music bgMusic;
 	protected Audio mAudio;
 
-	public static float musicVoice = 1.0F;
-	public static float soundVoice = 1.0F;
+	public static float musicVolume = 1.0F;
+	public static float soundVolume = 1.0F;
 
 	private static boolean isFirstToActivity = true;
 	private static boolean isMopub = false;
@@ -80,12 +80,12 @@ public class HomeActivity extends BaseActivity implements MopubDoneInterface {
 	private void playBgMusic() {
 		SharedPreferences share = getSharedPreferences("voice",
 				Context.MODE_PRIVATE);
-		musicVoice = share.getFloat("musicVoice", 1.0f);
-		soundVoice = share.getFloat("soundVoice", 1.0f);
+		musicVolume = share.getFloat("musicVoice", 1.0f);
+		soundVolume = share.getFloat("soundVoice", 1.0f);
 		mAudio = AndroidAudio.getInstance((Activity) Director.getInstance()
 				.getContext());
-		bgMuic = mAudio.newMusic("audio/bg_beach.mp3");
-		playMusic(bgMuic, true, musicVoice);
+		bgMusic = mAudio.newMusic("audio/bg_beach.mp3");
+		playMusic(bgMusic, true, musicVolume);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class HomeActivity extends BaseActivity implements MopubDoneInterface {
 
 	public static void playSound(Sound sound, float volume) {
 		// Sound is silent when the saved sound volume is zero or sound is turned off in settings.
-		if (soundVoice != 0.0f && AppSettings.getInstance().getSoundEnabled()) {
+		if (soundVolume != 0.0f && AppSettings.getInstance().getSoundEnabled()) {
 			sound.play(volume);
 		}
 	}
@@ -129,10 +129,10 @@ public class HomeActivity extends BaseActivity implements MopubDoneInterface {
 		super.onResume();
 		// Music and ads resume unless the lock-screen tracking reports the screen as locked.
 		if (!isInitLock || !isLock) {
-			if (bgMuic != null && bgMuic.isPause()) {
-				bgMuic.play();
+			if (bgMusic != null && bgMusic.isPause()) {
+				bgMusic.play();
 			} else {
-				playMusic(bgMuic, true, musicVoice);
+				playMusic(bgMusic, true, musicVolume);
 			}
 			// The first resume runs the news blast. Later resumes may show a MoPub ad instead,
 			// unless an ad layer is already showing, ads are disabled, or isMopub is set.
@@ -212,8 +212,8 @@ public class HomeActivity extends BaseActivity implements MopubDoneInterface {
 
 	}
 
-	public static void showAds(boolean isDelaye, MopubDoneInterface mdi) {
-		MopubLoadingLayer mdl = new MopubLoadingLayer(isDelaye, MopubLoadingLayer.NORMAL_MODE);
+	public static void showAds(boolean isCross, MopubDoneInterface mdi) {
+		MopubLoadingLayer mdl = new MopubLoadingLayer(isCross, MopubLoadingLayer.NORMAL_MODE);
 		if (mdi != null)
 			mdl.setMopubDoneCallback(mdi);
 		MopubScene ms = new MopubScene(mdl);
@@ -227,8 +227,8 @@ public class HomeActivity extends BaseActivity implements MopubDoneInterface {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (bgMuic != null && bgMuic.isPlaying()) {
-			bgMuic.pause();
+		if (bgMusic != null && bgMusic.isPlaying()) {
+			bgMusic.pause();
 		}
 		if (mNewsBlast != null) {
 			mNewsBlast.breakOff();

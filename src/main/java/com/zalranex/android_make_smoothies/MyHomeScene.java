@@ -21,8 +21,8 @@ public class MyHomeScene extends HomeScene {
 		// dialog appear.
 		if (currentLayer instanceof HomeLayer) {
 
-			boolean b = ((HomeLayer) currentLayer).onBack();
-			if (b) {
+			boolean handled = ((HomeLayer) currentLayer).onBack();
+			if (handled) {
 				return true;
 			}
 		}

@@ -15,7 +15,7 @@ public class MyListAdapter extends MKTypeBtnAdapter {
 	/**
 	 * A value of -1 means no item is highlighted.
 	 */
-	private int curretPosition = -1;
+	private int currentPosition = -1;
 
 	public MyListAdapter(ArrayList<Texture2D> texList,
 			ArrayList<Texture2D> texList_h) {
@@ -39,16 +39,16 @@ public class MyListAdapter extends MKTypeBtnAdapter {
 	public void btn_click(int position) {
 		// The previous highlight is reset before the new one is applied, and tapping the same item
 		// again toggles the highlight off.
-		if (curretPosition != -1) {
-			mMKScrollView.nodeCache.get(curretPosition).setTexture(
-					texList.get(curretPosition), null, null, null);
+		if (currentPosition != -1) {
+			mMKScrollView.nodeCache.get(currentPosition).setTexture(
+					texList.get(currentPosition), null, null, null);
 		}
-		if (curretPosition == position)
-			curretPosition = -1;
+		if (currentPosition == position)
+			currentPosition = -1;
 		else {
-			curretPosition = position;
-			mMKScrollView.nodeCache.get(curretPosition).setTexture(
-					texList_h.get(curretPosition), null, null, null);
+			currentPosition = position;
+			mMKScrollView.nodeCache.get(currentPosition).setTexture(
+					texList_h.get(currentPosition), null, null, null);
 		}
 		// The scroll view is notified even when the tap removes the highlight.
 		mMKScrollView.onItemClick(position);
@@ -59,11 +59,11 @@ public class MyListAdapter extends MKTypeBtnAdapter {
 	 * Clears any highlight without notifying the scroll view.
 	 */
 	public void click() {
-		if (curretPosition != -1) {
-			mMKScrollView.nodeCache.get(curretPosition).setTexture(
-					texList.get(curretPosition), null, null, null);
+		if (currentPosition != -1) {
+			mMKScrollView.nodeCache.get(currentPosition).setTexture(
+					texList.get(currentPosition), null, null, null);
 		}
-		curretPosition = -1;
+		currentPosition = -1;
 	}
 
 	public void release() {

@@ -69,7 +69,7 @@ public class Game {
 	/** Static state the game keeps for a process, as a new process starts it. */
 	private static final String[][] STATICS = {
 			{ "com.zenlerix.framework.app.base.BaseActivity", "currentScene", "mNewsBlast" },
-			{ "com.zalranex.android_make_smoothies.HomeActivity", "bgMuic" },
+			{ "com.zalranex.android_make_smoothies.HomeActivity", "bgMusic" },
 			{ "com.zalranex.android_make_smoothies.layers.EatLayer", "drinkMusic" },
 			{ "com.wiyun.engine.nodes.Director", "instance" },
 			{ "com.common.android.ads.CrosspromoAds", "instance" },
@@ -89,7 +89,7 @@ public class Game {
 		com.zenlerix.framework.app.base.BaseActivity.scenes.clear();
 		set("com.zalranex.android_make_smoothies.HomeActivity", "isFirstToActivity", true);
 		set("com.zalranex.android_make_smoothies.HomeActivity", "isMopub", false);
-		HomeActivity.musicVoice = HomeActivity.soundVoice = 1;
+		HomeActivity.musicVolume = HomeActivity.soundVolume = 1;
 		com.zalranex.android_make_smoothies.mopub.MopubLoadingLayer.isShowedLayer = false;
 		com.zalranex.android_make_smoothies.layers.HomeLayer.isStart = false;
 		com.zalranex.android_make_smoothies.layers.ShopLayer.isRestoreClicked = false;

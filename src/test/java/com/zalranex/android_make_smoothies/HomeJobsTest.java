@@ -49,15 +49,15 @@ public class HomeJobsTest {
 		g.tapAt(240, 383);
 		g.tapAt(240, 322);
 		assertEquals(0, g.activity.getSharedPreferences("voice", Context.MODE_PRIVATE).getFloat("musicVoice", 1), 0);
-		assertEquals(0, HomeActivity.soundVoice, 0);
+		assertEquals(0, HomeActivity.soundVolume, 0);
 		assertEquals(2, g.screen().split("ui02_setting_off").length - 1);
 		g.tap("ui02_btn_close");
 		assertNull(g.find("ui02_setting_bg"));
 		assertTrue(g.find("ui02_btn_play").isEnabledInTree());
 		g.controller.pause().stop().destroy();
 		g = home();
-		assertEquals(0, HomeActivity.musicVoice, 0);
-		assertEquals(0, HomeActivity.soundVoice, 0);
+		assertEquals(0, HomeActivity.musicVolume, 0);
+		assertEquals(0, HomeActivity.soundVolume, 0);
 		g.tap("ui02_btn_setting");
 		assertEquals(2, g.screen().split("ui02_setting_off").length - 1);
 	}

@@ -16,7 +16,7 @@ public class HomeScreenTest {
 	@Test
 	public void homeButtonsShowOnlyThreeSecondsAfterTheIconsLoaded() throws Exception {
 		Game g = Game.start();
-		assertTrue(HomeActivity.bgMuic.isPlaying());
+		assertTrue(HomeActivity.bgMusic.isPlaying());
 		g.waitFor(2.9);
 		assertEquals(7, BaseApplication.type_icons.size());
 		assertEquals(12, BaseApplication.type_icons.get("toppings").size());

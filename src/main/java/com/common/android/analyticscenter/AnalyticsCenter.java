@@ -83,16 +83,16 @@ public class AnalyticsCenter {
 
 		if ((servicesType & GOOGLE) == GOOGLE) {
 			mIsGoogleInited = true;
-			String trakerID = com.common.android.analyticscenter.utils.Util.getMetaData(this.mContext, GOOGLEANALYTICS_TRACKERID);
+			String trackerID = com.common.android.analyticscenter.utils.Util.getMetaData(this.mContext, GOOGLEANALYTICS_TRACKERID);
 			if (mIsDubug) {
-				Log.i("initGoogleAnalytics", "javaLog trakerID: " + trakerID);
+				Log.i("initGoogleAnalytics", "javaLog trackerID: " + trackerID);
 			}
 			// No tracker is created for a missing or blank ID or in debug mode, leaving tracker
 			// null while mIsGoogleInited is true.
-			if (trakerID != null && !"".equals(trakerID.trim()) && !mIsDubug) {
+			if (trackerID != null && !"".equals(trackerID.trim()) && !mIsDubug) {
 				analytics = GoogleAnalytics.getInstance(mContext);
 				analytics.setLocalDispatchPeriod(15);
-				tracker = analytics.newTracker(trakerID);
+				tracker = analytics.newTracker(trackerID);
 				tracker.enableExceptionReporting(true);
 				tracker.enableAdvertisingIdCollection(true);
 				tracker.enableAutoActivityTracking(true);

@@ -368,8 +368,8 @@ public class DecorationLayer extends BaseDecorationLayer implements MopubDoneInt
 	}
 	
 	@Override
-	public void resume(boolean is) {  
-		super.resume(is);
+	public void resume(boolean isResumed) {  
+		super.resume(isResumed);
 		
 		if(InAppBilling.isShowADs()){
 			BannerAds.getInstance(context).show();

@@ -138,7 +138,7 @@ public class EatLayer extends BaseEatLayer implements OnMKSpriteTouchListener{
 		tapLogo = new MKSprite(mTextureManagerUtil.createTexture("images/ui/ui02_ttd.png", cacheList));
 		tapLogo.setPosition(240, 630);
 		this.addChild(tapLogo, 2);
-		tapLogo.runAction(ActionCreate.EateAction());
+		tapLogo.runAction(ActionCreate.createEatAction());
 	}
 	
 	@Override
@@ -242,7 +242,7 @@ public class EatLayer extends BaseEatLayer implements OnMKSpriteTouchListener{
 	}
 
 	@Override
-	public void resume(boolean is) {
+	public void resume(boolean isResumed) {
 		if(InAppBilling.isShowADs()){
 			BannerAds.getInstance(context).show();
 		}else{

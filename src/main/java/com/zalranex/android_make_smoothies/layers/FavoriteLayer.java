@@ -30,7 +30,7 @@ public class FavoriteLayer extends BaseFavoriteLayer implements PageControl.IPag
 	 * are built.
 	 */
 	private int picIndex = -1;
-	private Sound delete = mAudio.newSound("audio/delete.mp3");
+	private Sound soundDelete = mAudio.newSound("audio/delete.mp3");
 
 	@Override
 	public void initNecessaryInfo() {
@@ -118,8 +118,8 @@ public class FavoriteLayer extends BaseFavoriteLayer implements PageControl.IPag
 	}
 
 	@Override
-	public void resume(boolean arg0) {
-		super.resume(arg0);
+	public void resume(boolean isResumed) {
+		super.resume(isResumed);
 		if(InAppBilling.isShowADs()){
 			BannerAds.getInstance(context).remove();
 		}
@@ -176,7 +176,7 @@ public class FavoriteLayer extends BaseFavoriteLayer implements PageControl.IPag
 		// The page is removed only if the base class reports a deletion, keeping pages in step
 		// with texs; moving to the same index then shows the next picture.
 		if (super.deletePicture()) {
-			HomeActivity.playSound(delete, HomeActivity.soundVoice);
+			HomeActivity.playSound(soundDelete, HomeActivity.soundVolume);
 			pageControl.removePageAt(picIndex);
 			pageControl.gotoPage(picIndex, 0.2f);
 		}

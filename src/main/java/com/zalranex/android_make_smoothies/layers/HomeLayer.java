@@ -230,13 +230,13 @@ public class HomeLayer extends BaseHomeLayer implements GoBack, MopubDoneInterfa
 	}
 
 	@Override
-	public void resume(boolean arg0) {
-		super.resume(arg0);
+	public void resume(boolean isResumed) {
+		super.resume(isResumed);
 		BannerAds.getInstance(context).remove();
 		
-		// This runs only on a fresh resume (arg0 false) and only once per start, since isFirst is
+		// This runs only on a fresh resume (isResumed false) and only once per start, since isFirst is
 		// cleared when the ad is shown; onStartClicked sets it again.
-		if(!arg0 && InAppBilling.isShowADs() && !MopubLoadingLayer.isShowedLayer && !MilkShakeApplication.IS_SHOW_ADS && isFirst){
+		if(!isResumed && InAppBilling.isShowADs() && !MopubLoadingLayer.isShowedLayer && !MilkShakeApplication.IS_SHOW_ADS && isFirst){
 			DelayTime dt = DelayTime.make(0.05f);
 			dt.setCallback(new Action.Callback() {
 				

@@ -60,7 +60,7 @@ public class OperateLayer extends BaseOperateLayer {
 	}
 	
 	@Override
-	public void resume(boolean arg0) {
+	public void resume(boolean isResumed) {
 		
 		// The banner is set before super.resume runs, and it stays hidden when ads are disabled.
 		if(InAppBilling.isShowADs()){
@@ -69,7 +69,7 @@ public class OperateLayer extends BaseOperateLayer {
 			BannerAds.getInstance(context).remove();
 		}
 		
-		super.resume(arg0);
+		super.resume(isResumed);
 		
 	}
 	

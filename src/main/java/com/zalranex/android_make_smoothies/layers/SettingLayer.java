@@ -47,11 +47,11 @@ public class SettingLayer extends BaseLayer {
 		
 		bannerSprite.addChild(closeBtn,2);
 		
-		// If musicVoice is neither 0 nor 1, the path stays empty and no texture is chosen.
+		// If musicVolume is neither 0 nor 1, the path stays empty and no texture is chosen.
 		String musicPath = "";
-		if (HomeActivity.musicVoice == 1) { 	//  背景音乐打开
+		if (HomeActivity.musicVolume == 1) { 	//  背景音乐打开
 			musicPath = path + "ui02_setting_on.png";
-		} else if(HomeActivity.musicVoice == 0){ //  背景音乐关闭
+		} else if(HomeActivity.musicVolume == 0){ //  背景音乐关闭
 			musicPath = path + "ui02_setting_off.png";
 		}
 		
@@ -63,9 +63,9 @@ public class SettingLayer extends BaseLayer {
 		bannerSprite.addChild(musicBtn,2);
 		
 		String soundPath = "";
-		if(HomeActivity.soundVoice == 1){
+		if(HomeActivity.soundVolume == 1){
 			soundPath = path + "ui02_setting_on.png";
-		} else if(HomeActivity.soundVoice == 0){
+		} else if(HomeActivity.soundVolume == 0){
 			soundPath = path + "ui02_setting_off.png";
 		}
 		
@@ -88,25 +88,25 @@ public class SettingLayer extends BaseLayer {
 		
 		SharedPreferences share = context.getSharedPreferences("voice", Context.MODE_PRIVATE);
 		
-		if (HomeActivity.musicVoice == 1) 
+		if (HomeActivity.musicVolume == 1) 
 		{
 			musicBtn.setTexture(mTextureManagerUtil.createTexture(path + "ui02_setting_off.png", cacheList),null,null,null);
 			// Stored as a float under "musicVoice"; each branch switches between 0 and 1 and
 			// updates the image, the preference and the static value together.
 			share.edit().putFloat("musicVoice", 0f).commit();
-			HomeActivity.musicVoice = 0;
+			HomeActivity.musicVolume = 0;
 		} 
-		else if (HomeActivity.musicVoice == 0) 
+		else if (HomeActivity.musicVolume == 0) 
 		{
 			musicBtn.setTexture(
 					mTextureManagerUtil.createTexture(path
 							+ "ui02_setting_on.png", cacheList),null,null,null);
 			share.edit().putFloat("musicVoice", 1f).commit();
-			HomeActivity.musicVoice = 1;
+			HomeActivity.musicVolume = 1;
 		}
 		
 		// The volume is applied after the toggle, so the value is either 0 or 1.
-		HomeActivity.bgMuic.setVolume(HomeActivity.musicVoice);
+		HomeActivity.bgMusic.setVolume(HomeActivity.musicVolume);
 	}
 
 	@Override
@@ -118,16 +118,16 @@ public class SettingLayer extends BaseLayer {
 	public void soundClick(){
 		SharedPreferences share = context.getSharedPreferences("voice", Context.MODE_PRIVATE);
 		
-		if(HomeActivity.soundVoice == 1){
+		if(HomeActivity.soundVolume == 1){
 			soundBtn.setTexture(mTextureManagerUtil.createTexture(path + "ui02_setting_off.png", cacheList),null,null,null);
-			// Only the stored flag changes here; effects read HomeActivity.soundVoice when they
+			// Only the stored flag changes here; effects read HomeActivity.soundVolume when they
 			// play.
 			share.edit().putFloat("soundVoice", 0f).commit();
-			HomeActivity.soundVoice = 0;
-		} else if(HomeActivity.soundVoice == 0){
+			HomeActivity.soundVolume = 0;
+		} else if(HomeActivity.soundVolume == 0){
 			soundBtn.setTexture(mTextureManagerUtil.createTexture(path + "ui02_setting_on.png", cacheList),null,null,null);
 			share.edit().putFloat("soundVoice", 1f).commit();
-			HomeActivity.soundVoice = 1;
+			HomeActivity.soundVolume = 1;
 		}
 		
 	}

@@ -25,14 +25,14 @@ public class ShopLayer extends BaseShopLayer implements InAppBilling.IABQueryLis
 	/**
 	 * Entries are indexed by list position; onItemClick expects position 3 to be the restore row.
 	 */
-	private String[] itemIds = { "images/ui/ui04_unlock all.png",
+	private String[] itemPaths = { "images/ui/ui04_unlock all.png",
 			"images/ui/ui04_all cups.png", "images/ui/ui04_all scenes.png",
 			"images/homeUI/ui04_restore.png" };
 	/**
-	 * Pressed-state images, parallel to itemIds; the restore row uses the same image for both
-	 * states.
+	 * Disabled-state images, shown once a package is owned, parallel to itemPaths; the restore
+	 * row uses the same image for both states.
 	 */
-	private String[] itemHIds = { "images/ui/ui04_unlock all_h.png",
+	private String[] itemDisabledPaths = { "images/ui/ui04_unlock all_h.png",
 			"images/ui/ui04_all cups_h.png", "images/ui/ui04_all scenes_h.png",
 			"images/homeUI/ui04_restore.png" };
 	private ArrayList<Texture2D> cacheList = new ArrayList<Texture2D>();
@@ -50,13 +50,13 @@ public class ShopLayer extends BaseShopLayer implements InAppBilling.IABQueryLis
 		bg.setPosition(0, 800);
 		bg.autoRelease();
 		addChild(bg, 0);
-		Button backSprite = Button.make(
+		Button backBtn = Button.make(
 				Sprite.make(mTextureManagerUtil.createTexture(
 						"images/homeUI/ui02_btn_back.png", cacheList)), null,
 				null, null, this, "backClick");
-		backSprite.setAnchor(0, 1);
-		backSprite.setPosition(20, 780);
-		addChild(backSprite, 3);
+		backBtn.setAnchor(0, 1);
+		backBtn.setPosition(20, 780);
+		addChild(backBtn, 3);
 
 		// The list is positioned from the top-left using the same 800-high coordinates as the
 		// background.
@@ -64,7 +64,7 @@ public class ShopLayer extends BaseShopLayer implements InAppBilling.IABQueryLis
 		shopList.setSize(422, 600);
 		shopList.setVertical(true);
 		shopList.setSpace(0);
-		adapter = new MyShopAdapter(itemIds, itemHIds);
+		adapter = new MyShopAdapter(itemPaths, itemDisabledPaths);
 		shopList.setAdapter(adapter);
 		// Registers this layer for query results so restore outcomes come back here as dialogs.
 		InAppBilling.getInstance().setmQueryListener(this);

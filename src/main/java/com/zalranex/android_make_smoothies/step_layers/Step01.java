@@ -46,21 +46,21 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
 
     private static final int TAG_FRUIT = 5;
 
-    private static final int TAG_HUANGYOU = 4;
+    private static final int TAG_YOGURT = 4;
 
     private static final int TAG_JUICE = 3;
 
     private static final int TAG_ICECREAM = 2;
 
     private static final int TAG_ICE = 1;
-    private static final int TAG_VEGTABLE = 6;
+    private static final int TAG_VEGETABLE = 6;
 
     private static final int TAG_MIX = 9;
 
     /**
      * 搅拌机
      */
-    private MKSprite spirteBlender;
+    private MKSprite spriteBlender;
 
     /**
      * 食材选择列表层
@@ -81,9 +81,9 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
     /**
      * 已添加的食材数量
      */
-    private int addFlag = 0;
+    private int addedCount = 0;
 
-    private boolean isMucicPlay = false, isMixing = false;
+    private boolean isGoingToShop = false, isMixing = false;
 
     private Texture2D[] frameAnimationJuice, frameAnimationFruit,
             frameAnimationVeg;
@@ -91,9 +91,9 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
     /**
      * 所有路径的父路径
      */
-    public String iconlistPathSuf = "images/ingredients/iconlist/",
-            bigIconlistPathSuf = "images/ingredients/iconBig/",
-            mixPathSuf = "images/ingredients/mix/";
+    public String iconlistPath = "images/ingredients/iconlist/",
+            bigIconlistPath = "images/ingredients/iconBig/",
+            mixPath = "images/ingredients/mix/";
 
     Button btnLeft;
 
@@ -116,9 +116,9 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
     int lastTag = -1;
     private Button mBtnReset;
 
-    int yourCHoise = -1;// 选择的果汁类型
+    int yourChoice = -1;// 选择的果汁类型
 
-    Map<Integer, Sprite> mapGenrateSprite = new HashMap<Integer, Sprite>();
+    Map<Integer, Sprite> mapGenerateSprite = new HashMap<Integer, Sprite>();
 
     private Button spriteMixBtn;
 
@@ -167,11 +167,11 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
     private void initSprite() {
         labelCancel = Label.make(context.getString(R.string.cancel));
         labelOk = Label.make(context.getString(R.string.define));
-        spirteBlender = new MKSprite(mTextureManagerUtil.createTexture(
+        spriteBlender = new MKSprite(mTextureManagerUtil.createTexture(
                 "images/ingredients/mixer.png", cacheList));
-        spirteBlender.setPosition(265, 410);
+        spriteBlender.setPosition(265, 410);
 
-        addChild(spirteBlender, 5);
+        addChild(spriteBlender, 5);
 
         /** 按钮创建开始 */
 
@@ -183,7 +183,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
 
         spriteMixBtn.setEnabled(false);
         spriteMixBtn.setPosition(107.5f, 70);
-        spirteBlender.addChild(spriteMixBtn);
+        spriteBlender.addChild(spriteMixBtn);
 
         /**
          * 制作banner
@@ -241,10 +241,10 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
         // 148 + 459 = 612.
         generatePro("images/ingredients/ui02_icecream.png", TAG_ICECREAM, 5 + 148);
         generatePro("images/ingredients/ui02_juice.png", TAG_JUICE, 5 + 148 + 153);
-        generatePro("images/ingredients/ui02_nancus.png", TAG_HUANGYOU, 5
+        generatePro("images/ingredients/ui02_nancus.png", TAG_YOGURT, 5
                 + 148 + 306);
         generatePro("images/ingredients/ui02_fruit.png", TAG_FRUIT, 5 + 148 + 459);
-        generatePro("images/ingredients/ui02_vegetables.png", TAG_VEGTABLE, 5
+        generatePro("images/ingredients/ui02_vegetables.png", TAG_VEGETABLE, 5
                 + 148 + 612);
 
         layer.addChild(proNode);
@@ -257,11 +257,11 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
                 Texture2D.make("images/ui/ui02_unit_bg.png"),
                 (Texture2D) null);
 
-        MKSprite girdViewBg = new MKSprite(mTextureManagerUtil.createTexture(
+        MKSprite gridViewBg = new MKSprite(mTextureManagerUtil.createTexture(
                 "images/ui/bantouming_shu.png", cacheList));
 
-        girdViewBg.setAnchor(0, 0.5f);
-        girdViewBg.setPosition(0, 480 / 4 + 480 / 2);
+        gridViewBg.setAnchor(0, 0.5f);
+        gridViewBg.setPosition(0, 480 / 4 + 480 / 2);
 
         gridView = new MKGridView();
         gridView.setRelativeAnchorPoint(true);
@@ -276,7 +276,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
         gridView.setAdapter(adapter);
         gridView.setOnVewItemClick(this);
 
-        topLayer.addChild(girdViewBg);
+        topLayer.addChild(gridViewBg);
         topLayer.addChild(gridView, 1);
         topLayer.setVisible(false);
 
@@ -295,16 +295,16 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
         btnLeft.setAlpha(100);
         btnLeft.setEnabled(false);
 
-        scheduleOnce(new TargetSelector(this, "jihuoRight", null), 0.5f);
+        scheduleOnce(new TargetSelector(this, "enableRight", null), 0.5f);
 
     }
 
-    public void jihuoRight() {
+    public void enableRight() {
         btnRight.setAlpha(255);
         btnRight.setEnabled(true);
     }
 
-    public void jihuoLeft() {
+    public void enableLeft() {
         btnLeft.setAlpha(255);
         btnLeft.setEnabled(true);
     }
@@ -319,7 +319,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
         btnRight.setAlpha(100);
         btnRight.setEnabled(false);
 
-        scheduleOnce(new TargetSelector(this, "jihuoLeft", null), 0.5f);
+        scheduleOnce(new TargetSelector(this, "enableLeft", null), 0.5f);
     }
 
     /**
@@ -334,17 +334,17 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
     @Override
     public void reset() {
         HomeActivity.playSound(soundReset, 1);
-        addFlag = 0;
+        addedCount = 0;
         // Hides every added ingredient and drops its texture before the map is cleared, so the
         // next round starts with no ingredient sprites.
-        for (Map.Entry<Integer, Sprite> entry : mapGenrateSprite.entrySet()) {
+        for (Map.Entry<Integer, Sprite> entry : mapGenerateSprite.entrySet()) {
             entry.getValue().setVisible(false);
             TextureManager
                     .getInstance().removeTexture(
                     entry.getValue().getTexture(),
                     false);
         }
-        mapGenrateSprite.clear();
+        mapGenerateSprite.clear();
         Iterator<Map.Entry<Integer, Button>> itor = listPro.entrySet()
                 .iterator();
         while (itor.hasNext()) {
@@ -374,9 +374,9 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
      * Six ingredients enable mixing, one per category tag. Each category button is disabled once
      * it is used, so the count cannot pass 6 in a single round. reset() sets it back to 0.
      */
-    private void countFlag() {
-        addFlag++;
-        if (addFlag >= 6) {
+    private void countAdded() {
+        addedCount++;
+        if (addedCount >= 6) {
             spriteMixBtn.setEnabled(true);
         }
     }
@@ -396,15 +396,15 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
             case TAG_JUICE:
                 myName = "ui02_juice.png";
                 break;
-            case TAG_HUANGYOU:
+            case TAG_YOGURT:
                 myName = "ui02_nancus.png";
                 break;
             case TAG_FRUIT:
                 myName = "ui02_fruit.png";
                 break;
-            case TAG_VEGTABLE:
+            case TAG_VEGETABLE:
                 myName = "ui02_vegetables.png";
-            // TAG_VEGTABLE has no break, but it falls only into an empty default, so the result is
+            // TAG_VEGETABLE has no break, but it falls only into an empty default, so the result is
             // the same.
             default:
                 break;
@@ -441,31 +441,31 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
                     ice_in_machine.setPosition(245, 400);
 
                     addChild(ice_in_machine, 3);
-                    countFlag();
+                    countAdded();
                     listPro.get(TAG_ICE).setTexture(
                             Texture2D.make("images/ingredients/ui02_ice_h.png"),
                             null, null, null);
                     listPro.get(TAG_ICE).setEnabled(false);
-                    mapGenrateSprite.put(tag, ice_in_machine);
+                    mapGenerateSprite.put(tag, ice_in_machine);
                     topLayer.setVisible(false);
                     break;
                 }
-                case TAG_HUANGYOU:
+                case TAG_YOGURT:
 
                     HomeActivity.playSound(soundSelect, 1);
-                    MKSprite huangyou = new MKSprite(
+                    MKSprite yogurt = new MKSprite(
                             mTextureManagerUtil.createTexture(
                                     "images/ingredients/yogourt_incup.png",
                                     cacheList));
-                    huangyou.setPosition(235, 400);
-                    addChild(huangyou, 3);
-                    countFlag();
-                    listPro.get(TAG_HUANGYOU).setTexture(
+                    yogurt.setPosition(235, 400);
+                    addChild(yogurt, 3);
+                    countAdded();
+                    listPro.get(TAG_YOGURT).setTexture(
                             Texture2D.make("images/ingredients/ui02_nancus_h.png"),
                             null, null, null);
-                    listPro.get(TAG_HUANGYOU).setEnabled(false);
+                    listPro.get(TAG_YOGURT).setEnabled(false);
 
-                    mapGenrateSprite.put(tag, huangyou);
+                    mapGenerateSprite.put(tag, yogurt);
                     topLayer.setVisible(false);
                     break;
 
@@ -483,7 +483,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
                     // The ice cream category has 10 icons, numbered 0 to 9, and the grid positions
                     // use the same numbers.
                     for (int i = 0; i < 10; i++) {
-                        MilkShakeApplication.texList.add(Texture2D.make(iconlistPathSuf
+                        MilkShakeApplication.texList.add(Texture2D.make(iconlistPath
                                 + "icon_icecream" + i + ".png"));
                     }
 
@@ -507,7 +507,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
                     // Juice icons combine a name with its index, so the count always follows
                     // juiceName.length.
                     for (int i = 0; i < juiceName.length; i++) {
-                        MilkShakeApplication.texList.add(Texture2D.make(iconlistPathSuf
+                        MilkShakeApplication.texList.add(Texture2D.make(iconlistPath
                                 + juiceName[i] + "_juice" + i + ".png"));
                     }
                     adapter.changeContent(MilkShakeApplication.texList, InAppBilling.getCategory("juice"));
@@ -528,7 +528,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
                     MilkShakeApplication.texList.clear();
                     // There are 20 fruit icons, with file names numbered from 1.
                     for (int i = 0; i < 20; i++) {
-                        MilkShakeApplication.texList.add(Texture2D.make(iconlistPathSuf
+                        MilkShakeApplication.texList.add(Texture2D.make(iconlistPath
                                 + "fruit_(" + (i + 1) + ")" + ".png"));
                     }
                     adapter.changeContent(MilkShakeApplication.texList, InAppBilling.getCategory("fruit"));
@@ -540,7 +540,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
                             null, null, null);
 
                     break;
-                case TAG_VEGTABLE:
+                case TAG_VEGETABLE:
                     /**
                      * 将原来生成的Texture 移除
                      */
@@ -548,7 +548,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
                     MilkShakeApplication.texList.clear();
                     // There are 9 vegetable icons, with file names numbered from 1.
                     for (int i = 0; i < 9; i++) {
-                        MilkShakeApplication.texList.add(Texture2D.make(iconlistPathSuf
+                        MilkShakeApplication.texList.add(Texture2D.make(iconlistPath
                                 + "vegeta_ (" + (i + 1) + ").png"));
                     }
                     adapter.changeContent(MilkShakeApplication.texList, InAppBilling.getCategory("vegetables"));
@@ -565,19 +565,19 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
                     isMixing = true;
 
                     BaseActivity.playMusic(soundMixing, true,
-                            HomeActivity.soundVoice);
+                            HomeActivity.soundVolume);
                     removeChild(10, true);
 
                     spriteMixBtn.setEnabled(false);
                     mBtnReset.setEnabled(false);
                     mBtnReset.setAlpha(150);
                     // The ingredient sprites are hidden rather than removed. reset() and End()
-                    // rely on mapGenrateSprite still holding them.
-                    mapGenrateSprite.get(TAG_ICE).setVisible(false);
-                    mapGenrateSprite.get(TAG_HUANGYOU).setVisible(false);
-                    mapGenrateSprite.get(TAG_ICECREAM).setVisible(false);
-                    mapGenrateSprite.get(TAG_FRUIT).setVisible(false);
-                    mapGenrateSprite.get(TAG_VEGTABLE).setVisible(false);
+                    // rely on mapGenerateSprite still holding them.
+                    mapGenerateSprite.get(TAG_ICE).setVisible(false);
+                    mapGenerateSprite.get(TAG_YOGURT).setVisible(false);
+                    mapGenerateSprite.get(TAG_ICECREAM).setVisible(false);
+                    mapGenerateSprite.get(TAG_FRUIT).setVisible(false);
+                    mapGenerateSprite.get(TAG_VEGETABLE).setVisible(false);
 
                     // The fruit, juice and vegetable sprites were tagged with their grid position
                     // in onItemClick. That position selects the mix frames, three per fruit or
@@ -585,11 +585,11 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
                     // to "fruit (9)". This line throws if fruit was never added. The mix button is
                     // only enabled after six additions, so every category is expected to be
                     // present.
-                    int myTag1 = mapGenrateSprite.get(TAG_FRUIT).getTag();
+                    int myTag1 = mapGenerateSprite.get(TAG_FRUIT).getTag();
                     System.out.println("myTag1=" + myTag1);
                     frameAnimationFruit = new Texture2D[3];
                     for (int i = 0; i < frameAnimationFruit.length; i++) {
-                        frameAnimationFruit[i] = Texture2D.make(mixPathSuf
+                        frameAnimationFruit[i] = Texture2D.make(mixPath
                                 + "fruit ("
                                 + (myTag1 * 3 + 1 + i)
                                 + ")" + ".png");
@@ -614,12 +614,12 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
 
                     // The juice frames are indexed by juiceName[myTag2], so the juice position
                     // must stay within the 8 names in juiceName.
-                    int myTag2 = mapGenrateSprite.get(TAG_JUICE).getTag();
+                    int myTag2 = mapGenerateSprite.get(TAG_JUICE).getTag();
 
                     frameAnimationJuice = new Texture2D[5];
 
                     for (int i = 0; i < frameAnimationJuice.length; i++) {
-                        frameAnimationJuice[i] = Texture2D.make(mixPathSuf
+                        frameAnimationJuice[i] = Texture2D.make(mixPath
                                 + juiceName[myTag2] + "_mix" + i + ".png");
                     }
 
@@ -631,18 +631,18 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
                             .make(anima2,
                                     5).autoRelease();
 
-                    mapGenrateSprite.get(TAG_JUICE).setPosition(265, 410);
+                    mapGenerateSprite.get(TAG_JUICE).setPosition(265, 410);
 
-                    int myTag3 = mapGenrateSprite.get(TAG_VEGTABLE).getTag();
+                    int myTag3 = mapGenerateSprite.get(TAG_VEGETABLE).getTag();
 
                     frameAnimationVeg = new Texture2D[3];
 
                     for (int i = 0; i < frameAnimationVeg.length; i++) {
-                        frameAnimationVeg[i] = Texture2D.make(mixPathSuf
+                        frameAnimationVeg[i] = Texture2D.make(mixPath
                                 + "veg ("
                                 + (myTag3 * 3 + 1 + i)
                                 + ")" + ".png");
-                        System.out.println("path="+mixPathSuf + "fruit ("
+                        System.out.println("path="+mixPath + "fruit ("
                                 + (myTag1 * 3 + 1)+i + ")" + ".png");
                     }
 
@@ -684,9 +684,9 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
                     });
 
                     // nextStep runs only after the longer juice animation finishes. It uses
-                    // yourCHoise, which is set when a juice is added.
+                    // yourChoice, which is set when a juice is added.
                     CallFunc nextStepCall = CallFunc.make(this, "nextStep");
-                    mapGenrateSprite.get(TAG_JUICE).runAction(
+                    mapGenerateSprite.get(TAG_JUICE).runAction(
                             Sequence.make(repeat2, nextStepCall));
 
                     break;
@@ -700,12 +700,12 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
     }
 
     /**
-     * yourCHoise stays -1 until a juice is chosen. This method must therefore only be reached from
+     * yourChoice stays -1 until a juice is chosen. This method must therefore only be reached from
      * the mix sequence, after a juice has been added.
      */
     public void nextStep() {
         OperateEndToDecoration(new DecorationLayer(
-                "images/deco/" + juiceName[yourCHoise] + "_done.png"));
+                "images/deco/" + juiceName[yourChoice] + "_done.png"));
         mOperateParent.btnClick();
     }
 
@@ -757,14 +757,14 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
             case TAG_ICECREAM:
                 //检测是否有权限
                 if (InAppBilling.getCategory("icecream").isFree(position)) {
-                    path = bigIconlistPathSuf + "icecream" + position + ".png";
+                    path = bigIconlistPath + "icecream" + position + ".png";
 
                     MKSprite newSprite = new MKSprite(Texture2D.make(path));
                     newSprite.setPosition(245, 402);
                     addChild(newSprite, 3);
                     newSprite.setTag(position);
 
-                    mapGenrateSprite.put(lastTag, newSprite);
+                    mapGenerateSprite.put(lastTag, newSprite);
 
                     listPro.get(lastTag).setEnabled(false);
                 } else {
@@ -783,7 +783,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
 
                     // The juice name and the index both come from position. For example, position
                     // 5 gives "orange_juice5_cup.png".
-                    path = bigIconlistPathSuf + juiceName[position] + "_juice"
+                    path = bigIconlistPath + juiceName[position] + "_juice"
                     + position + "_cup.png";
 
                     MKSprite newSprite = new MKSprite(Texture2D.make(path));
@@ -792,10 +792,10 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
                     addChild(newSprite, 2);
                     // This is the only place the juice choice is recorded. nextStep reads it to
                     // pick the finished image.
-                    yourCHoise = position;
+                    yourChoice = position;
 
                     newSprite.setTag(position);
-                    mapGenrateSprite.put(lastTag, newSprite);
+                    mapGenerateSprite.put(lastTag, newSprite);
 
                     listPro.get(lastTag).setEnabled(false);
                 } else {
@@ -815,7 +815,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
 
                     // The file names are numbered from 1, while grid positions start at 0.
                     // Position 0 loads "fruit_ (1).png".
-                    path = bigIconlistPathSuf + "fruit_ (" + (position + 1) + ")"
+                    path = bigIconlistPath + "fruit_ (" + (position + 1) + ")"
                             + ".png";
 
                     MKSprite newSprite = new MKSprite(Texture2D.make(path));
@@ -824,7 +824,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
                     addChild(newSprite, 4);
                     newSprite.setTag(position);
 
-                    mapGenrateSprite.put(lastTag, newSprite);
+                    mapGenerateSprite.put(lastTag, newSprite);
 
                     listPro.get(lastTag).setEnabled(false);
                 } else {
@@ -837,11 +837,11 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
 
                 }
                 break;
-            case TAG_VEGTABLE:
+            case TAG_VEGETABLE:
                 //检测是否有权限
                 if (InAppBilling.getCategory("vegetables").isFree(position)) {
 
-                    path = bigIconlistPathSuf + "vege_ (" + (position + 1) + ")"
+                    path = bigIconlistPath + "vege_ (" + (position + 1) + ")"
                             + ".png";
 
                     MKSprite newSprite = new MKSprite(Texture2D.make(path));
@@ -850,7 +850,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
                     addChild(newSprite, 4);
                     newSprite.setTag(position);
 
-                    mapGenrateSprite.put(lastTag, newSprite);
+                    mapGenerateSprite.put(lastTag, newSprite);
 
                     listPro.get(lastTag).setEnabled(false);
                 } else {
@@ -870,7 +870,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
 
         // 只有真正添加了食材才计数
         if (!path.isEmpty()) {
-            countFlag();
+            countAdded();
         }
     }
 
@@ -880,7 +880,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
     private void gotoShop() {
         // Marks that the layer is leaving for the shop so that destory() keeps the mixing music.
         // jOnEnter clears the mark when the layer is shown again.
-        isMucicPlay = true;
+        isGoingToShop = true;
         ShopScene shopScene = new ShopScene(new ShopLayer());
         BaseActivity.changeScene(shopScene);
     }
@@ -917,25 +917,25 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
     }
 
     @Override
-    public void resume(boolean is) {
+    public void resume(boolean isResumed) {
         // Music is restarted on resume only if it was paused during mixing.
         if (isMixing && soundMixing.isPause()) {
-            HomeActivity.playMusic(soundMixing, true, HomeActivity.soundVoice);
+            HomeActivity.playMusic(soundMixing, true, HomeActivity.soundVolume);
         }
 
-        super.resume(is);
+        super.resume(isResumed);
     }
 
     @Override
     public void jOnEnter() {
-        isMucicPlay = false;
+        isGoingToShop = false;
         super.jOnEnter();
     }
 
     @Override
     protected void destory() {
         // The mixing music is stopped and disposed only when the layer is not going to the shop.
-        if (!isMucicPlay) {
+        if (!isGoingToShop) {
             if (soundMixing.isPlaying()) {
                 soundMixing.stop();
             }

@@ -258,8 +258,8 @@ public abstract class BaseActivity extends LaunchActivity implements
 		// 获取当前设备的具体参数
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// Raw pixel size. The engine base size and scale derive from it below.
-		float disPlaywidth = dm.widthPixels;
-		float disPlayHeight = dm.heightPixels;
+		float displayWidth = dm.widthPixels;
+		float displayHeight = dm.heightPixels;
 
 		// 判断是否是横屏
 		BaseApplication.isLandSpace = (((Activity) Director.getInstance()
@@ -270,16 +270,16 @@ public abstract class BaseActivity extends LaunchActivity implements
 		if (android.os.Build.MODEL.equals("KFTHWI")) {
 			// This model gets a fixed 1200x1920 portrait size in place of the metrics the system
 			// reports.
-			disPlaywidth = 1200 ; 
-			disPlayHeight = 1920;
+			displayWidth = 1200 ; 
+			displayHeight = 1920;
 		}
 
 		// 设置屏幕基础尺寸,并初始化当前屏幕的缩放数据
 		if (BaseApplication.isLandSpace) {
 			// 平板
 			if (android.os.Build.MODEL.equals("KFTHWI")) {
-				disPlaywidth = 1920;
-				disPlayHeight = 1200;
+				displayWidth = 1920;
+				displayHeight = 1200;
 			}
 			// In landscape, BASE_WIDTH and BASE_HEIGHT are swapped in place on the shared static
 			// fields, once: a second call (a second activity) finds them swapped already.
@@ -288,14 +288,14 @@ public abstract class BaseActivity extends LaunchActivity implements
 		}
 
 		// 计算屏幕尺寸与客户端效果图标准尺寸之间的比例
-		float widthScale = disPlaywidth / BaseApplication.BASE_WIDTH;
+		float widthScale = displayWidth / BaseApplication.BASE_WIDTH;
 		// The smaller ratio keeps the whole base design visible. For example, a 1080x1920 screen
 		// with a 640x960 base gives min(1.6875, 2.0) = 1.6875, so the view is 1080x1620 and
 		// centred.
-		float height_Scale = disPlayHeight / BaseApplication.BASE_HEIGHT;
+		float heightScale = displayHeight / BaseApplication.BASE_HEIGHT;
 
 		// 基于效果图尺寸的最小比例
-		BaseApplication.BEST_SCALE = Math.min(widthScale, height_Scale);
+		BaseApplication.BEST_SCALE = Math.min(widthScale, heightScale);
 
 		// 适合于标准缩放后的整个绘制屏幕尺寸大小
 		BaseApplication.BEST_WIDTH = (int) (BaseApplication.BEST_SCALE * BaseApplication.BASE_WIDTH);

@@ -31,7 +31,7 @@ public class MoreGamesActivity extends Activity {
 
 	private static final String TAG = "MoreGamesActivity";
 	private ProgressBar title_progress;
-	private ImageView titleIamge;
+	private ImageView titleImage;
 	private ImageView titlebg;
 
 	@Override
@@ -43,7 +43,7 @@ public class MoreGamesActivity extends Activity {
 		mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
 		title_progress = (ProgressBar) findViewById(R.id.title_progress);
-		titleIamge = (ImageView) findViewById(R.id.MoreGame_imageView_logo);
+		titleImage = (ImageView) findViewById(R.id.MoreGame_imageView_logo);
 		titlebg = (ImageView) findViewById(R.id.MoreGame_imageView_top_bg);
 		setTitleImage();
 
@@ -62,7 +62,7 @@ public class MoreGamesActivity extends Activity {
 		// moreGames returns null when the package info lookup fails, and that null is passed to
 		// loadUrl.
 		mWebView.loadUrl(moreGames());
-		mWebView.setWebViewClient(new VedioWebViewClient());
+		mWebView.setWebViewClient(new MoreGamesWebViewClient());
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class MoreGamesActivity extends Activity {
 		Cache_StringBuilder.delete(0, Cache_StringBuilder.length());
 	}
 
-	private class VedioWebViewClient extends WebViewClient {
+	private class MoreGamesWebViewClient extends WebViewClient {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -164,57 +164,57 @@ public class MoreGamesActivity extends Activity {
 		// VERSION picks the title artwork. An unlisted value keeps the images set in the layout.
 		switch (BaseApplication.VERSION) {
 		case 2: {
-			titleIamge.setImageResource(R.mipmap.tty_logo);
+			titleImage.setImageResource(R.mipmap.tty_logo);
 			titlebg.setImageResource(R.mipmap.tty_top_bar_bg);
 		}
 			break;
 		case 3: {
 			titlebg.setImageResource(R.mipmap.maker_top_bg);
-			titleIamge.setImageResource(R.mipmap.makerlogo);
+			titleImage.setImageResource(R.mipmap.makerlogo);
 		}
 			break;
 		case 4: {
-			titleIamge.setImageResource(R.mipmap.shake_logo);
+			titleImage.setImageResource(R.mipmap.shake_logo);
 			titlebg.setImageResource(R.mipmap.shake_top_bg);
 		}
 			break;
 		case 5: {
-			titleIamge.setImageResource(R.mipmap.jjl_logo);
+			titleImage.setImageResource(R.mipmap.jjl_logo);
 			titlebg.setImageResource(R.mipmap.jjl_top_bg);
 		}
 			break;
 		case 6: {
-			titleIamge.setImageResource(R.mipmap.fm_logo);
+			titleImage.setImageResource(R.mipmap.fm_logo);
 			titlebg.setImageResource(R.mipmap.fm_log_bg);
 		}
 			break;
 		case 7: {
-			titleIamge.setImageResource(R.mipmap.bh_logo);
+			titleImage.setImageResource(R.mipmap.bh_logo);
 			titlebg.setImageResource(R.mipmap.bh_top_bg);
 		}
 			break;
 		case 8: {
-			titleIamge.setImageResource(R.mipmap.mc_logo);
+			titleImage.setImageResource(R.mipmap.mc_logo);
 			titlebg.setImageResource(R.mipmap.mc_logo_bg);
 		}
 			break;
 		case 9: {
-			titleIamge.setImageResource(R.mipmap.kf_logo);
+			titleImage.setImageResource(R.mipmap.kf_logo);
 			titlebg.setImageResource(R.mipmap.kf_logo_bg);
 		}
 			break;
 		case 16: {
-			titleIamge.setImageResource(R.mipmap.logo_cupcakekidsinc);
+			titleImage.setImageResource(R.mipmap.logo_cupcakekidsinc);
 			titlebg.setImageResource(R.mipmap.bg_cupcakekidsinc);
 		}
 			break;
 		case 17: {
-			titleIamge.setImageResource(R.mipmap.logo_frozen);
+			titleImage.setImageResource(R.mipmap.logo_frozen);
 			titlebg.setImageResource(R.mipmap.bg_frozen);
 		}
 			break;
 		case 18: {
-			titleIamge.setImageResource(R.mipmap.logo_kidscookinginc);
+			titleImage.setImageResource(R.mipmap.logo_kidscookinginc);
 			titlebg.setImageResource(R.mipmap.bg_kidscookinginc);
 		}
 			break;
