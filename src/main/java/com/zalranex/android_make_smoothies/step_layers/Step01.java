@@ -192,7 +192,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
                 "images/homeUI/ui02_banner.png", null);
         spriteBanner = new MKSprite(tex);
         spriteBanner.setAnchor(0.5f, 1);
-        spriteBanner.setPosition(480 / 2, 800);
+        spriteBanner.setPosition(BaseApplication.BASE_WIDTH / 2, 800);
         addChild(spriteBanner, 10);
 
         /**
@@ -205,7 +205,7 @@ public class Step01 extends StepLayer implements MKScrollView.MKOnViewItemClick 
                 null, this, "onReset");
 
         mBtnReset.setAnchor(1, 0);
-        mBtnReset.setPosition(480 - 5, 100);
+        mBtnReset.setPosition(BaseApplication.BASE_WIDTH - 5, 100);
         // This gives the reset button its own touch priority so taps on it are handled regardless
         // of the layers around it.
         mBtnReset.setTouchPriority(Integer.MAX_VALUE);
