@@ -27,7 +27,7 @@ public class MyShopAdapter extends MKShopAdapter{
 					null,
 					Sprite.make(Texture2D.make(disable_texList_path[position])),
 					null,
-					new TargetSelector( mMKScrollView, "onItemClick(int)",new Object[]{Integer.valueOf( position ) }));
+					new TargetSelector( mMKScrollView, "onItemClick(int)",new Object[]{ position }));
 
 			// Only positions 0 to 2 get checked against billing; later positions stay enabled.
 			if (position <= 2)

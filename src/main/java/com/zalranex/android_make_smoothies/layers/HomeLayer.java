@@ -69,7 +69,7 @@ public class HomeLayer extends BaseHomeLayer implements GoBack, MopubDoneInterfa
 				for (int i = 0; i < s; i++) {
 					String name = mCategoriesNames[i];
 					System.out.println(name);
-					GetIconTexThread task = HomeLayer.this.new GetIconTexThread(i, name);
+					GetIconTexThread task = new GetIconTexThread(i, name);
 					AsyncTaskFactory.getNewInstance().addSyncTask(task, task);
 				}
 			}
