@@ -58,13 +58,14 @@ public abstract class BaseLayer extends Layer {
 		if (f.bntCanclePath != null) {
 			labelOk = Label.make(" ");
 			labelCancel = Label.make(" ");
+			btnOk = Button.make(Sprite.make(Texture2D.make(f.getOkPath())), null, null, null);
 			btnCancel = Button.make(Sprite.make(Texture2D.make(f.bntCanclePath)), null, null, null);
 		} else {
 			labelOk = Label.make(context.getString(R.string.alert_dialog_yes), 30f);
 			labelCancel = Label.make(context.getString(R.string.alert_dialog_no), 30f);
+			btnOk = Button.make(Sprite.make(Texture2D.make(f.btnPath)), null, null, null);
 			btnCancel = Button.make(Sprite.make(Texture2D.make(f.btnPath)), null, null, null);
 		}
-		btnOk = Button.make(Sprite.make(Texture2D.make(f.bntCanclePath != null ? f.getOkPath() : f.btnPath)), null, null, null);
 	}
 
 	protected void cleanStringCahe() {
